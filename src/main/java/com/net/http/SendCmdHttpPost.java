@@ -1,0 +1,91 @@
+package com.net.http;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 发送控制指令
+ * 
+ */
+public class SendCmdHttpPost {
+	private Context context;
+	/**
+	 * This field is static, so the last constructed instance receives the results of all commands.
+	 */
+	private static AddDeviceDealCallback callback;
+	static AsyncHttpClient client = new AsyncHttpClient();
+
+	public SendCmdHttpPost(Context context, AddDeviceDealCallback callback) {
+		this.context = context;
+		SendCmdHttpPost.callback = callback;
+	}
+
+	public void closeHttpPost() {
+		if (client != null) {
+			client.cancelRequests(context, true);
+		}
+	}
+
+	public static void SendCmdByAsyncHttpClientPost(final JSONObject jsonObject) {
+		String Url = HttpNameSpace.getNameSpace() + "operate_equipment";
+		RequestParams params = new RequestParams();
+		params.put("data", jsonObject.toString());
+		// This timeout is shared with every other command sent through this client.
+		client.setTimeout(4000); // 超时时间4秒
+		client.post(Url, params, new AsyncHttpResponseHandler() {
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
+					String totalMessageString = "";
+					try {
+						totalMessageString = new String(responseBody, "UTF-8");
+						try {
+							HashMap<String, Object> itemmap = new HashMap<String, Object>();
+							JSONObject jsonObject = new JSONObject(
+									totalMessageString);
+							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
+							String code = jsonObject.getString("code");
+							// The raw text is searched, so "checkcode" outside the result object
+							// makes getString throw and suppresses the callback.
+							if(totalMessageString.indexOf("checkcode") != -1){
+								String checkcode = jsonObject.getString("checkcode");
+								itemmap.put("checkcode", checkcode);
+							}
+							// A non-numeric code throws NumberFormatException, which is not caught
+							// by the JSONException handler.
+							int int_code = Integer.parseInt(code);
+							// itemmap holds only checkcode, when present; the code is passed
+							// separately.
+							callback.codefilter(int_code, itemmap);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				callback.dealerror();
+				error.printStackTrace();
+			}
+		});
+
+	}
+}

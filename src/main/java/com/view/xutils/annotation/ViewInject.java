@@ -1,0 +1,15 @@
+package com.view.xutils.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ ElementType.FIELD })
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+	int value();
+
+	// Defaults to 0 when no parent id is given.
+	int parentId() default 0;
+}

@@ -1,0 +1,8 @@
+package com.zennora;
+
+/**
+ * Empty class: no fields or methods beyond the default constructor.
+ */
+public class Bless { 
+
+}
