@@ -578,7 +578,7 @@ public class DvdControl extends ControlAbstractActivity implements View.OnClickL
 			commonhttppost.initHttpInterface();
 			control_code_helper = new Control_codes_dbhelper(this);
 			setContentView(R.layout.dvd_control);		
-			super.setHeadInfo(AbstractActivity.dvd);
+			super.setHeadInfo(dvd);
 		}
 
 		@Override

@@ -111,11 +111,11 @@ public class CircularSeekBar extends View {
 		innerColor_right.setStrokeWidth(10);
 		circleRing.setStrokeWidth(2);
 		paint.setStrokeWidth(2);
-		countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 		countPaint.setColor(Color.WHITE);
 		countPaint.setTypeface(type);
 		countPaint.setTextAlign(Paint.Align.CENTER);
-		textpaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		textpaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 
 		textpaint.setColor(Color.WHITE);
 		textpaint.setTextSize(20);
@@ -157,11 +157,11 @@ public class CircularSeekBar extends View {
 		innerColor_right.setStrokeWidth(10);
 		circleRing.setStrokeWidth(2);
 		paint.setStrokeWidth(2);
-		countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 		countPaint.setColor(Color.WHITE);
 		countPaint.setTypeface(type);
 		countPaint.setTextAlign(Paint.Align.CENTER);
-		textpaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		textpaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 
 		textpaint.setColor(Color.WHITE);
 		textpaint.setTextSize(20);
@@ -202,11 +202,11 @@ public class CircularSeekBar extends View {
 		innerColor_right.setStrokeWidth(10);
 		circleRing.setStrokeWidth(2);
 		paint.setStrokeWidth(2);
-		countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		countPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 		countPaint.setColor(Color.WHITE);
 		countPaint.setTypeface(type);
 		countPaint.setTextAlign(Paint.Align.CENTER);
-		textpaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+		textpaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 
 		textpaint.setColor(Color.WHITE);
 		textpaint.setTextSize(20);
