@@ -133,7 +133,7 @@ public class SetPass extends AbstractActivity implements View.OnClickListener {
 				commonhttppost.modifypass(MyApplication.getUsername(), newpass1,
 						MyApplication.getCheckcode());
 			} else if (usercalss.equals("sub")) {
-				commonhttppost.modifysubpass(MyApplication.getCheckcode(),
+				commonhttppost.modifysubpass(getIntent().getStringExtra("username"),
 						newpass1, MyApplication.getCheckcode());
 			}
 			showNormalDialog(updating);

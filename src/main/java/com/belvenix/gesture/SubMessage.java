@@ -58,8 +58,7 @@ public class SubMessage extends AbstractActivity implements View.OnClickListener
 				Intent go_modifypass = new Intent();
     			go_modifypass.setClass(SubMessage.this, SetPass.class);
     			go_modifypass.putExtra("class", "sub");
-    			// The username comes from the static MyApplication.subname, not from childname.
-    			go_modifypass.putExtra("username", MyApplication.subname);
+    			go_modifypass.putExtra("username", childname);
     			startActivity(go_modifypass);
 				break;
 			// 子账号密码验证失败

@@ -1,5 +1,7 @@
 package com.net.http;
 
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -19,7 +21,9 @@ public abstract class BaseHttpPost {
 	protected void doHttpPost(String url, JSONObject json) {
 		RequestParams params = new RequestParams();
 		params.put("data", json.toString());
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		// Answers come back on the main looper, also for posts from a timer's thread (MainActivity
+		// polls currentsensor so), which has no looper of its own.
+		client.post(url, params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

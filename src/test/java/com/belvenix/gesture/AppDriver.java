@@ -5,18 +5,41 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Drives the app as the phone does: from the launcher, one started activity after another. */
+import stub.CloudServer;
+import utils.UpdateInfoParser;
+
+/**
+ * Drives the app as the phone does: from the launcher, one started activity after another,
+ * against the cloud stand-in that the system property "gesture.api" points it at.
+ */
 final class AppDriver {
+	static final CloudServer CLOUD = startCloud();
+
 	private AppDriver() {
+	}
+
+	private static CloudServer startCloud() {
+		try {
+			CloudServer cloud = CloudServer.start(0);
+			System.setProperty("gesture.api", cloud.nameSpace());
+			return cloud;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the manifest's launcher activity through the package manager's launch intent. */
@@ -38,19 +61,26 @@ final class AppDriver {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		ShadowLooper.idleMainLooper();
+		idle();
 		return activity;
 	}
 
-	/** Runs the main looper until the condition holds (background work posts back to it). */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper, its clock keeping pace with real time, until the condition holds:
+	 * replies from the stand-in come back on other threads and post to it.
+	 */
 	static void until(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
-			Thread.sleep(10);
+			Thread.sleep(20);
 		}
 		fail("timed out waiting for " + what);
 	}
@@ -64,5 +94,69 @@ final class AppDriver {
 			}
 		});
 		return next(from);
+	}
+
+	/** Waits until the latest toast reads as the string resource {@code id}. */
+	static void untilToast(final int id) throws Exception {
+		final String text = RuntimeEnvironment.getApplication().getString(id);
+		until("toast \"" + text + "\"", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static void type(Dialog dialog, int id, String text) {
+		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	static void click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		idle();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Login, once the guide of this version has been seen. */
+	static Login toLogin() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("guideSign", Context.MODE_PRIVATE).edit()
+				.putInt("guideVersion", UpdateInfoParser.getVersion(context, null)).commit();
+		return next(launch());
+	}
+
+	/**
+	 * Logs in from Login: FrameActivity logs in and fetches the linkages, then opens
+	 * MainActivity, which is returned; or it shows why not and closes, and it is returned.
+	 */
+	static Activity logIn(Login login, String phone, String password) throws Exception {
+		type(login, R.id.user_name, phone);
+		type(login, R.id.user_password, password);
+		click(login, R.id.login_btton);
+		final Activity frame = next(login);
+		until("the login to end", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return frame.isFinishing() || shadowOf(frame).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(frame).peekNextStartedActivity() != null ? next(frame) : frame;
+	}
+
+	/** An account of the stand-in, logged in from the app's start. */
+	static MainActivity mainOf(String phone, String password) throws Exception {
+		return (MainActivity) logIn(toLogin(), phone, password);
 	}
 }

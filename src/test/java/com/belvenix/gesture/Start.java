@@ -1,8 +1,6 @@
 package com.belvenix.gesture;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -12,28 +10,21 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start (README: mvn test -Dtest=Start): launches the manifest's launcher activity the
- * way the phone does, through the package manager's launch intent, prints which activity shows
- * and saves a PNG of the screen under target/screens/.
+ * The app's start (README: mvn test -Dtest=Start): starts the cloud stand-in, launches the
+ * manifest's launcher activity the way the phone does, through the package manager's launch
+ * intent, prints which activity shows and saves a PNG of the screen under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity activity = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
-		ShadowLooper.idleMainLooper();
+		System.out.println("Cloud stand-in: " + AppDriver.CLOUD.nameSpace());
+		Activity activity = AppDriver.launch();
 		System.out.println("Showing: " + activity.getClass().getName());
 		System.out.println("Screen: " + screenshot(activity).getPath());
 	}
