@@ -21,15 +21,18 @@ public class SocketConnect implements Runnable {
 		this.callback = callback;
 	}
 
+	/**
+	 * Ends the previous connection before the caller starts the next run, so that a write made
+	 * right after the start waits for the new connection.
+	 */
 	public void setRemoteAddress(String host, int port) {
+		disconnect();
 		this.host = host;
 		this.port = port;
 	}
 
 	@Override
 	public void run() {
-		// A new run replaces the previous connection.
-		disconnect();
 		Socket s = new Socket();
 		try {
 			s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);

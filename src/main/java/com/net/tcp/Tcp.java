@@ -31,8 +31,8 @@ public class Tcp {
 	}
 	
 	public void setTcp() {
-		// The port is always 8899.
-		connect.setRemoteAddress(ip, 8899);
+		// The system property "gesture.gateway.port" replaces the port 8899 (the stand-in's, in tests).
+		connect.setRemoteAddress(ip, Integer.getInteger("gesture.gateway.port", 8899));
 		new Thread(connect).start();
 	}
 	

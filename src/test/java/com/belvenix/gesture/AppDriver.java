@@ -36,6 +36,8 @@ final class AppDriver {
 		try {
 			CloudServer cloud = CloudServer.start(0);
 			System.setProperty("gesture.api", cloud.nameSpace());
+			// The gateway's setup socket: never its real address, only a stand-in on this machine.
+			System.setProperty("gesture.gateway", "127.0.0.1");
 			return cloud;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

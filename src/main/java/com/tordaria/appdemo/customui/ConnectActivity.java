@@ -359,7 +359,8 @@ public class ConnectActivity extends AbstractActivity implements View.OnClickLis
 				wifiadmin.removeWifi("COKON-1");
 				break;
             case 291:
-                start_connect(ip);
+                // The system property "gesture.gateway" points the setup socket at another host (the stand-in, in runs and tests).
+                start_connect(System.getProperty("gesture.gateway", ip));
                 break;
             case 293:
                 if (dialogingCon != null) {
