@@ -81,6 +81,7 @@ public class GuideTools {
 		if (frameLayout != null) {
 			frameLayout.removeView(guideImage);
 		}
+		isShowing = false;
 	}
 
 	public static void setGuidImage(int imgid, final boolean isMark) {

@@ -520,6 +520,8 @@ public class MainActivity extends ControlAbstractActivity implements
         if (signtext != null) {
             signtext.setText(instance.getSignature());
         }
+        // Whether each gateway's firmware is current, for the hostUpdate button.
+        checkHostVersion();
     }
 
     /************************************** 自定义浮窗 *****************************************/
@@ -2087,6 +2089,7 @@ public class MainActivity extends ControlAbstractActivity implements
                 currentIndex = position;
                 heard_textview.setText(currentArername);
                 heard_textview.setVisibility(View.VISIBLE);
+                updateHostState();
             }
             // imageViews must hold exactly one dot per page.
             int length = imageViews.length;
@@ -2380,8 +2383,7 @@ public class MainActivity extends ControlAbstractActivity implements
     @Override
     public void handlerError() {
         // On a network error this closes any open name dialog, leaves edit mode and stops the
-        // header progress. It needs at least one area, because it reads Arer_group at
-        // currentIndex.
+        // header progress.
         isremoveitem = false;
         if (editControlName != null) {
             editControlName.dismiss();
@@ -2398,8 +2400,10 @@ public class MainActivity extends ControlAbstractActivity implements
 
         myprogressbar.FinshDraw(true);
 
-        String hostid2 = Arer_group.get(currentIndex).get("hostid").toString();
-        gridAdapters[currentIndex].updateArer(hostid2, false);
+        if (currentIndex < Arer_group.size()) {
+            String hostid2 = Arer_group.get(currentIndex).get("hostid").toString();
+            gridAdapters[currentIndex].updateArer(hostid2, false);
+        }
     }
 
     private Handler mHandler1 = new Handler() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belvenix.arerdbHelper.Arer_control;
 import com.belvenix.gesture.AirControl;
+import com.belvenix.gesture.CommonAirControl;
 import com.belvenix.gesture.CommonControl;
 import com.belvenix.gesture.CommonDvdControl;
 import com.belvenix.gesture.CommonFanControl;
@@ -320,6 +321,9 @@ public class GridAdapter extends BaseAdapter {
                                 break;
                             case "DVD":
                                 intent.setClass(mContext, DvdControl.class);
+                                break;
+                            case "aircommon":
+                                intent.setClass(mContext, CommonAirControl.class);
                                 break;
                             case "tvcommon":
                                 intent.setClass(mContext, CommonTVControl.class);

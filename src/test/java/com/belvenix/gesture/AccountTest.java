@@ -188,10 +188,10 @@ public class AccountTest {
 		CloudServer.User user = CLOUD.addUser(PHONE, "secret1");
 		MainActivity main = mainOf(PHONE, "secret1");
 		final Activity feedback = menu(main, R.id.feedback_layout);
-		int sent = CLOUD.requests().size();
+		long sent = CLOUD.requests().stream().filter(r -> r.path.equals("submitfeedback")).count();
 		type(feedback, R.id.email, "ann@example.com");
 		click(feedback, R.id.submitbtn);
-		assertEquals(sent, CLOUD.requests().size());
+		assertEquals(sent, CLOUD.requests().stream().filter(r -> r.path.equals("submitfeedback")).count());
 
 		type(feedback, R.id.feedbackedit, "Works well");
 		click(feedback, R.id.submitbtn);
