@@ -71,7 +71,7 @@ public final class Brands_Match {
             "立荣(Uni-Air):73", "利凯尔(Likel):79",
             "良峰(LiangFeng):77", "凌宝(LingBao):73",},
             new String[]{
-            "MDV(MDV):73", "瑰都细斯(Rosearefine):126",
+            "MDV(MDV):73", "玫都细斯(Rosearefine):126",
             "美的(Midea):63", "美歌(BelCanto):123",
             "米勒(Miller):73",},
             new String[]{
@@ -145,7 +145,7 @@ public final class Brands_Match {
 		{"D032(D032):11","DAEWO(DAEWO):38","DCS(DCS):10","DELTRONIC(DELTRONIC):36","DIGIXME(DIGIXME):11","DSE(DSE):10","DVD(DVD):13","Dwin(Dwin):3","大建(DAIKEN):46","大鹰(Theeagle):7","大宇(DaYu):40","大正(TAISHO):82","代号(ROVER):13","丹尼克斯(DanNikos):11","丹特声(Dantesound):10","德赛(DESAY):13","德仕(DeShi):10","帝和(DIHE):12","蒂雅克(Teac):15","顶科(TOPTEC):5","鼎天(Dingtian):4","东盟(AICO):76","东芝(T0SHIBA):32","毒(VENON):20"},
 		{"Escient(Escient):1","EVD2(EVD2):8","耳神(TheearofGod):20"},
 		{"Fisher(Fisher):13","Fostex(Fostex):5","FUJIELECTRIC(FUJIELECTRIC):38","发电(ELECTRIC):36","发路达(FALuDa):3","飞歌(PHILCO):8","飞利浦(Philips):150","费舍尔(FISHER):15","奋达(FENDA):11","风之子(ZONDA):9","凤之声(Fonmix):18","福柰(FNai):3","福星(LUCKYSTAR):6","富瑞驰(FURICHI):57","富士机电(Fujielectromechanical):10","富士山(FUJIYAMA):80"},
-		{"GE(GE):15","Getner(Getner):3","GPX(GPX):11","Gradiente(Gradiente):10","伽马(gamma):10","伽玛(GAMMA):70","亁龙盛(QianLongsheng):11","高飞(Goofy):21","高士达(lg):1","高斯(GNG):6","高威达(GOVIDEO):12","歌王(King):11","根德(Gand):10","古巴(BCA):48"},
+		{"GE(GE):15","Getner(Getner):3","GPX(GPX):11","Gradiente(Gradiente):10","伽马(gamma):10","伽玛(GAMMA):70","乾龙盛(QianLongsheng):11","高飞(Goofy):21","高士达(lg):1","高斯(GNG):6","高威达(GOVIDEO):12","歌王(King):11","根德(Gand):10","古巴(BCA):48"},
 		{"HANNOCHS(HANNOCHS):36","HARMANKARDON(HARMANKARDON):6","HATEH(HATEH):38","HITARO(HITARO):70","HNM(HNM):17","Homita(Homita):1","哈曼顿(HarmanKardon):7","哈曼卡顿(HarmanKardon):6","海博(Haibo):1","海尔(Haier):19","海美迪(Meidisea):1","海人草(TANAKA):19","海特(HITER):10","海信(Hisense):18","河内(KAWACHI):12","宏大(MEGA):26","宏盛(NORCENT):11","湖山音响(HushanAudio):10","护眼(POLYVISION):23","花床(TORI):12","华宝(HuaBao):7","华录(HuaLu):6","华硕(asus):1","画佳(Huajia):11","皇冠(Ancrown):3","皇家(ROYAL):25","汇点(Thesink):10","惠普(HP):3","惠威(Hivi):10","霍伊(HOYE):45"},
 		{"ICHICO(ICHICO):32","ICHITECH(ICHITECH):8","IFIMAX(IFIMAX):20","Iluv(Iluv):70","Integra(Integra):10"},
 		{"Jaton(Jaton):1","JBL(JBL):10","JNC(JNC):1","JX8504(JX8504):11","JX8602B(JX8602B):8","吉川(YOSHIKAWA):6","集成(LSI):34","加利福(CMC):44","加州(CALIFORNIA):45","架势(Posture):4","建伍(KENWOOD):9","健伍(Kenwood):20","健亚(Subhealth):17","键传模(KTM):4","骄阳(ScorchingSun):10","接线器(PLUS):35","杰科(Deko):19","杰士(Hodges):10","捷威(gateway):1","金格王牌(Ginger):5","金威格(Victor):12","金正(Kim):61","金子(KANEKO):24","经典的(CLASSIC):3","经纬(JINGWEI):9","精英(ELITE):46","矩阵(MATRIX):3","巨高(Gianthigh):8"},
