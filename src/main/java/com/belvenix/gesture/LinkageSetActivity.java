@@ -323,8 +323,8 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 					selectdatatext.setText(Tools.getDate(this, date));
 					conditionshowtext.setText(Tools.getConditionStr(this,condition));
 					optionsteptext.setText(Tools.getString(this, optiontype, optionvalu));
-					// getItemName also resets itemid to the matching entry, or to the first one
-					// when nothing matches.
+					// getItemName also resets itemid and setselectindex to the matching entry, or
+					// to the first one when nothing matches.
 					equimentname.setText(getItemName(itemid));
 					// optionvalu is hex, so "18" gives "24℃".
 					targetem=Integer.parseInt(optionvalu, 16)+"℃";
@@ -760,7 +760,7 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 	}
 	/**
 	 * Two-digit lowercase hex: 5 gives "05" and 23 gives "17". Values of 256 or more give three
-	 * digits; every call here passes an hour or a minute, which stays under 60.
+	 * digits; every call here passes an hour, a minute or a weekday mask, which stays under 128.
 	 */
 	private String decodeNum(int number) {
 		String result= Integer.toHexString(number);
@@ -799,8 +799,9 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 	}
 
    /**
-    * Returns the name for itemidstr and sets itemid to match. With no match, both fall back to the
-    * first entry. With an empty list, the generic air name is returned and itemid is left alone.
+    * Returns the name for itemidstr and sets itemid and setselectindex to match. With no match, they
+    * fall back to the first entry. With an empty list, the generic air name is returned and itemid
+    * is left alone.
     */
    private String getItemName(String itemidstr){
      String name;
@@ -808,10 +809,12 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
     	int size=arer_controls_list.size(); 
         name=arer_controls_list.get(0).get("itemname").toString();
     	itemid=arer_controls_list.get(0).get("itemid").toString();
+    	setselectindex=0;
     	for(int i=0;i<size;i++){
     		if(itemidstr.equals(arer_controls_list.get(i).get("itemid").toString())){
     			 name=arer_controls_list.get(i).get("itemname").toString();
     		     itemid=arer_controls_list.get(i).get("itemid").toString();
+    		     setselectindex=i;
     		     return name;
     		}
     	}
@@ -1068,8 +1071,7 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 			EquitmentDialog.setOnCancelListener(new OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					itemid=equimentadapter.getItemid();
-					equimentname.setText(arercontrol.getControlName(itemid));
+					equimentname.setText(getItemName(equimentadapter.getItemid()));
 				}
 			});
 	 }
@@ -1125,7 +1127,8 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 	}
 	 /**
 	  * Weekday picker. Confirming turns the checked rows into a bit mask with row i as bit i, so
-	  * rows 0 and 6 give 1 + 64 = 65, written "41". With nothing checked the mask is "0".
+	  * rows 0 and 6 give 1 + 64 = 65, written "41". Row 1 alone gives "02", and nothing checked
+	  * gives "00".
 	  */
 	 private void setSelectDateDialog(String date) {		
 			DisplayMetrics metric = new DisplayMetrics();
@@ -1182,7 +1185,7 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 						if(select[i])				
 			              sum+= Math.pow(2, i);	
 					}
-					setdate=Integer.toHexString(sum);
+					setdate=decodeNum(sum);
 					Date=setdate;
 					selectdatatext.setText(Tools.getDate(LinkageSetActivity.this, setdate));
 					if (SelectDateDialog != null) {
@@ -1460,6 +1463,11 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 				optiontype = getIntent().getStringExtra("optiontype");
 				optionvalu = getIntent().getStringExtra("optionvalu");
 				itemid = getIntent().getStringExtra("itemid");
+				// Saving encodes these, so an edit keeps the rule it loaded.
+				setdate = Date;
+				setcondition = condition.substring(0, 2);
+				setconditionvalue = condition.substring(4, 6);
+				OPTIONCODE = optiontype;
 			}
 			 InitCompentent(addflag,Date,condition,optiontype,optionvalu);
 			init(addflag,starthourtime,startminutime,stophourtime,stopminutime);

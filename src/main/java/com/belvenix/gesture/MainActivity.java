@@ -2558,7 +2558,7 @@ public class MainActivity extends ControlAbstractActivity implements
                     break;
                 case 32:
                     // The scene list has arrived: this stops the GETSENCE retries and stores each
-                    // host's linkages locally.
+                    // host's linkages locally in place of the ones stored before.
                     GETSUCCESSSENCE = true;
                     HashMap<String, Object> hashmap = new HashMap<>();
                     hashmap = (HashMap<String, Object>) msg.obj;
@@ -2571,6 +2571,7 @@ public class MainActivity extends ControlAbstractActivity implements
                         String hostid11 = hostsensormap.get("hostid").toString();
                         ArrayList<HashMap<String, Object>> sencedatalist = (ArrayList<HashMap<String, Object>>) hostsensormap
                                 .get("datalist");
+                        linkagedbhelper.deleteLinkage(hostid11);
 
                         for (int j = 0; j < sencedatalist.size(); j++) {
                             HashMap<String, Object> map = new HashMap<>();

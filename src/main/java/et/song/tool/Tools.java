@@ -242,7 +242,7 @@ public final class Tools {
 				}
 		}
 		// Drops a single trailing "、" left after the last appended day.
-		if ("、".equals(data.substring(data.length()-1, data.length()))) {
+		if (data.endsWith("、")) {
 			data=data.substring(0, data.length()-1);
 		}
 		  return data;

@@ -55,7 +55,7 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 		text.setTextSize(20);
 		text.setTextColor(0xFF333333);
 		int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
-		text.setPadding(padding, padding, padding, padding);
+		text.setPadding(padding, 0, padding, 0);
 		return text;
 	}
 
