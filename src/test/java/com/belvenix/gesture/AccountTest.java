@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AccountTest {
 	@Before
 	public void emptyCloud() {
 		CLOUD.reset();
+	}
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
 	}
 
 	private static String text(Activity activity, int id) {

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AddApplianceTest {
 	@Before
 	public void emptyCloud() {
 		CLOUD.reset();
+	}
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
 	}
 
 	/** The gateway page, logged in after the first-run guide, which fills the brand tables. */

@@ -59,7 +59,8 @@ public class AddAreaTest {
 	}
 
 	@After
-	public void stopGateway() {
+	public void stopGateway() throws Exception {
+		AppDriver.end();
 		gateway.stop();
 	}
 

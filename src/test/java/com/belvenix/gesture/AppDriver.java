@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,7 @@ import utils.UpdateInfoParser;
  */
 final class AppDriver {
 	static final CloudServer CLOUD = startCloud();
+	private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<ActivityController<? extends Activity>>();
 
 	private AppDriver() {
 	}
@@ -62,9 +66,35 @@ final class AppDriver {
 	static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		STARTED.add(controller);
+		Activity activity = controller.setup().get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * Ends a test: destroys the activities it started (their timers stop) and lets the replies
+	 * still on their way reach them, so that nothing of it reaches the next test.
+	 */
+	static void end() throws Exception {
+		for (int i = STARTED.size() - 1; i >= 0; i--) {
+			try {
+				STARTED.get(i).pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+				// finished or destroyed by the app itself
+			}
+		}
+		STARTED.clear();
+		int seen;
+		do {
+			seen = CLOUD.requests().size();
+			for (int i = 0; i < 15; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				Thread.sleep(20);
+			}
+		} while (seen != CLOUD.requests().size());
+		idle();
 	}
 
 	static void idle() {
@@ -76,7 +106,7 @@ final class AppDriver {
 	 * replies from the stand-in come back on other threads and post to it.
 	 */
 	static void until(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {

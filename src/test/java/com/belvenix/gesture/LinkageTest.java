@@ -28,6 +28,7 @@ import com.solmerio.wheelview.view.AbstractWheel;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class LinkageTest {
 		gateway = CLOUD.addGateway(CLOUD.addUser(PHONE, "secret1"), HOST, "Home");
 		CLOUD.addItem(gateway, "Hall air", "AIR", "5");
 		CLOUD.addItem(gateway, "Bed air", "AIR", "9");
+	}
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
 	}
 
 	@Test

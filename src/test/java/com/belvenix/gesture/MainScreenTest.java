@@ -38,6 +38,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class MainScreenTest {
 		CLOUD.addItem(home, "Telly", "TV", "3");
 		CLOUD.addItem(home, "Cool", "aircommon", "");
 		CLOUD.addGateway(user, OFFICE, "Office");
+	}
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
 	}
 
 	private static String text(Activity activity, int id) {

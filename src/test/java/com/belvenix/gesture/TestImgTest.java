@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 /** TestImg's layout and handlers are bound by the xutils annotations alone. */
 @RunWith(RobolectricTestRunner.class)
 public class TestImgTest {
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
+	}
 
 	@Test
 	public void annotationsSetTheLayoutAndBindTheButtons() throws Exception {

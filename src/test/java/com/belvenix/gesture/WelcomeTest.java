@@ -15,12 +15,18 @@ import com.obnofen.swipelist.widget.ViewPagerCompat;
 import et.song.data.KnownLib;
 import et.song.value.InsertBrand;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
+	}
 
 	@Test
 	public void guideFillsTheBrandTablesThenOpensLoginAndIsShownOncePerVersion() throws Exception {
