@@ -71,6 +71,7 @@ public class AirControl extends ControlAbstractActivity implements
 
 	@Override
 	protected void childInitString() {
+		super.childInitString();
 		air_control_module_0x01 = getResources().getString(
 				R.string.air_control_module_0x01);
 		air_control_module_0x02 = getResources().getString(
@@ -582,6 +583,7 @@ public class AirControl extends ControlAbstractActivity implements
 				mPower= 1;
 				initsetWidget(true, 1);
 				circularseekbar.setDefaultvalue(numb);
+				mTmp = Byte.parseByte(numb);
 				air_control_module.setTextColor(getResources().getColor(R.color.white));
 				air_control_module.setBackgroundResource(R.drawable.no_left_right_border_shape2);
 			}

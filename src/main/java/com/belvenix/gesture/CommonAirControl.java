@@ -245,6 +245,7 @@ public class CommonAirControl extends ControlAbstractActivity  implements View.O
 						if (BooleanNewBtn == true) 
 						{
 							BooleanNewBtn = false;
+							keycode = value_string;
 							commonhttppost.updatecustombtnhttp(hostid, instance.getUsername(),
 										itemid, keyid, keyname, value_string, instance.getCheckcode());
 						}
@@ -276,8 +277,7 @@ public class CommonAirControl extends ControlAbstractActivity  implements View.O
 				airCustomAdater.notifyDataSetChanged();
 				break;
 			case 7:
-				// Writes the keyid and keycode from the most recent oldcustombtn or newcustombtn
-				// event.
+				// Writes the keyid of the most recent newcustombtn event and the code learned for it.
 				control_code_helper.updateKeyCode(keyid, keycode, "F");
 			    airList.clear();
 				airList = control_code_helper.GetCodeOfControl(itemid);

@@ -158,11 +158,9 @@ public class CommonTVControl extends ControlAbstractActivity implements View.OnC
 				case 8://服务器更新失败
 					NoBgToast.showToastfff(CommonTVControl.this, updatecustombtnfail, Toast.LENGTH_SHORT);
 					break;
-				// Deliberate fall-through: this shows the failure toast and then runs case 9
-				// anyway, so the chosen keys are still removed from the local database and the
-				// list is refreshed.
-				case 22: //提示后继续执行删除处理
+				case 22:
 					NoBgToast.showToastfff(CommonTVControl.this, updatecustombtnfail, Toast.LENGTH_SHORT);
+					break;
 				case 9://删除数据库
 					// DeleteKey.keyids must be filled before the delete request is sent, because
 					// the server reply carries no ids and the local rows are removed from this

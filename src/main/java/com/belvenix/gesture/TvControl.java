@@ -154,9 +154,13 @@ public class TvControl extends ControlAbstractActivity implements View.OnClickLi
 		sendBroadcast(add_success);
 	}
 	// 重写的freshPress方法，针对长按事件的松开的判断
+	// OnLongClickLayout calls it on a thread of its own: the command is sent from the UI thread,
+	// whose looper the HTTP client needs for the reply.
 	@Override
-	public void freshPress(View v) {
-		
+	public void freshPress(final View v) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
        switch ( v.getId()) {
        
        case R.id.tv_control_sound_up:
@@ -168,6 +172,8 @@ public class TvControl extends ControlAbstractActivity implements View.OnClickLi
     default:
     	break;
        }
+			}
+		});
 	}
 	@Override
 	public void onClick(View v) {
