@@ -4,7 +4,6 @@ import static com.belvenix.gesture.AppDriver.CLOUD;
 import static com.belvenix.gesture.AppDriver.click;
 import static com.belvenix.gesture.AppDriver.dialog;
 import static com.belvenix.gesture.AppDriver.mainOf;
-import static com.belvenix.gesture.AppDriver.start;
 import static com.belvenix.gesture.AppDriver.type;
 import static com.belvenix.gesture.AppDriver.until;
 import static com.belvenix.gesture.AppDriver.untilToast;
@@ -19,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +45,11 @@ public class LearnedRemoteTest {
 	public void fresh() {
 		CLOUD.reset();
 		gateway = CLOUD.addGateway(CLOUD.addUser(PHONE, "secret1"), "A0B1C2D3E4F5", "Home");
+	}
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
 	}
 
 	/** A remote of that type whose key number known has been learned before. */
@@ -159,12 +163,7 @@ public class LearnedRemoteTest {
 	@Test
 	public void learnedAirConditionerButtons() throws Exception {
 		item = CLOUD.addItem(gateway, "Learned", "aircommon", "");
-		// GridAdapter routes no tile to this screen yet: it is started as the tile would start it.
-		MainActivity main = mainOf(PHONE, "secret1");
-		Intent intent = new Intent(main, CommonAirControl.class);
-		intent.putExtra("hostid", gateway.hostid);
-		intent.putExtra("Selector_Control", item.itemid);
-		Activity air = start(intent);
+		Activity air = open();
 		final ViewGroup grid = (ViewGroup) air.findViewById(R.id.airStudyGridView);
 		press(button(grid, 0));
 		type(dialog(), R.id.add_control_edittext, "Sleep");

@@ -28,6 +28,7 @@ import java.util.function.BiFunction;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class RemoteTest {
 		user = CLOUD.addUser(PHONE, "secret1");
 		gateway = CLOUD.addGateway(user, "A0B1C2D3E4F5", "Home");
 		firstSends();
+	}
+
+	@After
+	public void end() throws Exception {
+		AppDriver.end();
 	}
 
 	/** The library encoders start over: the next send of each control type is its first. */
