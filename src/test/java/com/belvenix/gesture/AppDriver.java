@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import utils.UpdateInfoParser;
  */
 final class AppDriver {
 	static final CloudServer CLOUD = startCloud();
+	private static int toastsBeforeClick;
 	private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<ActivityController<? extends Activity>>();
 
 	private AppDriver() {
@@ -86,6 +88,7 @@ final class AppDriver {
 			}
 		}
 		STARTED.clear();
+		toastsBeforeClick = 0;
 		int seen;
 		do {
 			seen = CLOUD.requests().size();
@@ -128,13 +131,14 @@ final class AppDriver {
 		return next(from);
 	}
 
-	/** Waits until the latest toast reads as the string resource {@code id}. */
+	/** Waits until a toast shown since the last click reads as the string resource {@code id}. */
 	static void untilToast(final int id) throws Exception {
 		final String text = RuntimeEnvironment.getApplication().getString(id);
 		until("toast \"" + text + "\"", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.shownToastCount() > toastsBeforeClick
+						&& text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
@@ -144,7 +148,12 @@ final class AppDriver {
 	}
 
 	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
+		click(activity.findViewById(id));
+	}
+
+	static void click(View view) {
+		toastsBeforeClick = ShadowToast.shownToastCount();
+		view.performClick();
 		idle();
 	}
 
@@ -153,8 +162,7 @@ final class AppDriver {
 	}
 
 	static void click(Dialog dialog, int id) {
-		dialog.findViewById(id).performClick();
-		idle();
+		click(dialog.findViewById(id));
 	}
 
 	static Dialog dialog() {

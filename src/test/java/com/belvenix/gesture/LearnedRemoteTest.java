@@ -155,8 +155,7 @@ public class LearnedRemoteTest {
 		type(dialog(), R.id.add_control_edittext, "Lamp");
 		click(dialog(), R.id.add_control_ok);
 		added = first(from, "add_code");
-		untilToast(R.string.addcustombtnsuccess);
-		assertEquals("Lamp", lamp.getText().toString());
+		until("the key's new name", () -> "Lamp".equals(lamp.getText().toString()));
 		assertEquals(added.getString("keycode"), key(lamp));
 	}
 

@@ -91,8 +91,7 @@ public class RemoteTest {
 	static void press(View key) throws Exception {
 		Thread.sleep(510);
 		idle();
-		key.performClick();
-		idle();
+		AppDriver.click(key);
 	}
 
 	/** Presses a key and returns the code of the command it sends. */
