@@ -3,9 +3,11 @@ package com.belvenix.gesture;
 import static com.belvenix.gesture.AppDriver.CLOUD;
 import static com.belvenix.gesture.AppDriver.click;
 import static com.belvenix.gesture.AppDriver.dialog;
+import static com.belvenix.gesture.AppDriver.finished;
 import static com.belvenix.gesture.AppDriver.logIn;
 import static com.belvenix.gesture.AppDriver.mainOf;
 import static com.belvenix.gesture.AppDriver.next;
+import static com.belvenix.gesture.AppDriver.text;
 import static com.belvenix.gesture.AppDriver.toLogin;
 import static com.belvenix.gesture.AppDriver.type;
 import static com.belvenix.gesture.AppDriver.until;
@@ -47,10 +49,6 @@ public class AccountTest {
 	@After
 	public void end() throws Exception {
 		AppDriver.end();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static Activity menu(MainActivity main, int id) throws Exception {
@@ -256,15 +254,6 @@ public class AccountTest {
 			@Override
 			public Boolean call() {
 				return activity.findViewById(id).getVisibility() == View.VISIBLE;
-			}
-		};
-	}
-
-	private static Callable<Boolean> finished(final Activity activity) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
 			}
 		};
 	}

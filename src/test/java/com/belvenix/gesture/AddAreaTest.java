@@ -3,9 +3,11 @@ package com.belvenix.gesture;
 import static com.belvenix.gesture.AppDriver.CLOUD;
 import static com.belvenix.gesture.AppDriver.click;
 import static com.belvenix.gesture.AppDriver.dialog;
+import static com.belvenix.gesture.AppDriver.finished;
 import static com.belvenix.gesture.AppDriver.idle;
 import static com.belvenix.gesture.AppDriver.mainOf;
 import static com.belvenix.gesture.AppDriver.next;
+import static com.belvenix.gesture.AppDriver.text;
 import static com.belvenix.gesture.AppDriver.type;
 import static com.belvenix.gesture.AppDriver.until;
 import static com.belvenix.gesture.AppDriver.untilToast;
@@ -95,19 +97,6 @@ public class AddAreaTest {
 			}
 		});
 		join(ssid);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Callable<Boolean> finished(final Activity activity) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
 	}
 
 	@Test

@@ -143,6 +143,23 @@ final class AppDriver {
 		});
 	}
 
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static Callable<Boolean> finished(final Activity activity) {
+		return new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		};
+	}
+
 	static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}

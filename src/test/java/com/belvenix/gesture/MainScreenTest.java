@@ -6,6 +6,7 @@ import static com.belvenix.gesture.AppDriver.dialog;
 import static com.belvenix.gesture.AppDriver.idle;
 import static com.belvenix.gesture.AppDriver.mainOf;
 import static com.belvenix.gesture.AppDriver.next;
+import static com.belvenix.gesture.AppDriver.text;
 import static com.belvenix.gesture.AppDriver.toLogin;
 import static com.belvenix.gesture.AppDriver.type;
 import static com.belvenix.gesture.AppDriver.until;
@@ -75,14 +76,6 @@ public class MainScreenTest {
 	@After
 	public void end() throws Exception {
 		AppDriver.end();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The tile labelled name in the device grid of page (0-based). */
