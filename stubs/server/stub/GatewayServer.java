@@ -24,7 +24,7 @@ public class GatewayServer {
 	private final CloudServer cloud;
 	private final String cloudUrl;
 	private final String mac;
-	private String ssid, wifiPassword;
+	private String ssid, wifiPassword, keyModule;
 
 	private GatewayServer(int port, CloudServer cloud, String cloudUrl) throws IOException {
 		this.cloud = cloud;
@@ -68,6 +68,11 @@ public class GatewayServer {
 
 	public synchronized String wifiPassword() {
 		return wifiPassword;
+	}
+
+	/** The key module digit of the last setting (0 for an open network). */
+	public synchronized String keyModule() {
+		return keyModule;
 	}
 
 	public void stop() {
@@ -117,6 +122,7 @@ public class GatewayServer {
 		synchronized (this) {
 			ssid = setting[0];
 			wifiPassword = setting[1];
+			keyModule = setting[3];
 		}
 		System.out.println("GatewayServer " + mac + ": WiFi setting for \"" + setting[0] + "\", random " + setting[2]);
 		OutputStream out = client.getOutputStream();
@@ -125,7 +131,7 @@ public class GatewayServer {
 		online(setting[2]);
 	}
 
-	/** ssid, password and random of a complete setting, or null while more is to come. */
+	/** ssid, password, random and key module of a complete setting, or null while more is to come. */
 	private static String[] parse(String text) {
 		int start = text.indexOf("INI");
 		if (start < 0) {
@@ -137,9 +143,10 @@ public class GatewayServer {
 		if (password == null || text.length() < at[0] + 2) {
 			return null;
 		}
+		String keyModule = text.substring(at[0], at[0] + 1);
 		at[0] += 2;
 		String random = field(text, at);
-		return random == null ? null : new String[] { ssid, password, random };
+		return random == null ? null : new String[] { ssid, password, random, keyModule };
 	}
 
 	private static String field(String text, int[] at) {

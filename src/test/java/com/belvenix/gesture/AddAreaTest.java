@@ -112,6 +112,9 @@ public class AddAreaTest {
 		ConnectActivity connect = next(main);
 		assertEquals("Home", text(connect, R.id.wifinametext));
 
+		click(connect, R.id.configure);
+		untilToast(R.string.account_pwdnotempty);
+		assertNull(gateway.ssid());
 		type(connect, R.id.home_password, "home123");
 		click(connect, R.id.configure);
 		untilToast(R.string.pwd_length8);
@@ -121,15 +124,7 @@ public class AddAreaTest {
 		joinWhenAsked("Home", "\"home1234\"");
 		assertEquals("Home", gateway.ssid());
 		assertEquals("home1234", gateway.wifiPassword());
-		until("checkhost to find the gateway", finished(connect));
-
-		ShadowActivity back = shadowOf(main);
-		back.receiveResult(back.getNextStartedActivityForResult().intent, shadowOf(connect).getResultCode(),
-				shadowOf(connect).getResultIntent());
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		ViewPager pages = (ViewPager) main.findViewById(R.id.guidePages);
-		assertEquals(2, pages.getAdapter().getCount());
-		assertEquals(1, pages.getCurrentItem());
+		backWithNewPage(main, connect);
 		type(dialog(), R.id.arer_names, "Living room");
 		click(dialog(), R.id.arer_btns);
 		until("the header to show the name", new Callable<Boolean>() {
@@ -140,6 +135,41 @@ public class AddAreaTest {
 		});
 		assertEquals("Living room", CLOUD.gateway(gateway.mac()).areaname);
 		assertEquals(user, CLOUD.gateway(gateway.mac()).owner);
+	}
+
+	@Test
+	public void anOpenHomeWifiGoesOnWithoutAPassword() throws Exception {
+		CLOUD.addGateway(CLOUD.addUser(PHONE, "secret1"), "ACCF23001111", "Hall");
+		shadowOf(wifi()).setScanResults(Arrays.asList(network("Home", "[WPA2-PSK-CCMP][ESS]"),
+				network("Guest", "[ESS]"), network("COKON-1", "[ESS]")));
+		join("Home");
+		MainActivity main = mainOf(PHONE, "secret1");
+		click(main, R.id.add_arer_relative_2);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		ConnectActivity connect = next(main);
+		pickWifi(connect).performItemClick(null, 1, 1);
+		idle();
+		assertEquals("Guest", text(connect, R.id.wifinametext));
+
+		click(connect, R.id.configure);
+		joinWhenAsked("COKON-1", null);
+		joinWhenAsked("Guest", null);
+		assertEquals("Guest", gateway.ssid());
+		assertEquals("", gateway.wifiPassword());
+		assertEquals("0", gateway.keyModule());
+		backWithNewPage(main, connect);
+	}
+
+	/** Waits for checkhost to bind the gateway, hands connect's result back to main and sees the new page. */
+	private static void backWithNewPage(MainActivity main, ConnectActivity connect) throws Exception {
+		until("checkhost to find the gateway", finished(connect));
+		ShadowActivity back = shadowOf(main);
+		back.receiveResult(back.getNextStartedActivityForResult().intent, shadowOf(connect).getResultCode(),
+				shadowOf(connect).getResultIntent());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		ViewPager pages = (ViewPager) main.findViewById(R.id.guidePages);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(1, pages.getCurrentItem());
 	}
 
 	@Test

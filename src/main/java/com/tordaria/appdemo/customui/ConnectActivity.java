@@ -621,10 +621,10 @@ public class ConnectActivity extends AbstractActivity implements View.OnClickLis
 			break;
 		case R.id.configure:// 设置->提交
 			String passwordstr = password.getText().toString().trim();
-			if (wifi_key !=1&&(passwordstr == null)) {
+			if (wifi_key !=1&&(passwordstr.length() == 0)) {
 				NoBgToast.showToastfff(ConnectActivity.this, account_pwdnotempty,
 						0);
-			} else if (passwordstr.length() < 8) {
+			} else if (wifi_key != 1 && passwordstr.length() < 8) {
 				NoBgToast.showToastfff(ConnectActivity.this, pwd_length8, 0);
 			} else {
 				startConfirm = true;
