@@ -89,6 +89,11 @@ final class AppDriver {
 		}
 		STARTED.clear();
 		toastsBeforeClick = 0;
+		settle();
+	}
+
+	/** Runs the main looper until no more requests reach the stand-in and their replies have landed. */
+	static void settle() throws Exception {
 		int seen;
 		do {
 			seen = CLOUD.requests().size();

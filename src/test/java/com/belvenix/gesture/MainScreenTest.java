@@ -370,6 +370,9 @@ public class MainScreenTest {
 		CLOUD.expireSession(alone);
 		main.sendBroadcast(new Intent("android.alarm.demo.action"));
 		until("the log-in-again dialog", () -> dialog() != null && dialog().findViewById(R.id.dialog_title) != null);
+		// The alarm's second request is refused too: its reply must land before OK, or the app's
+		// one-dialog flag stays set for the tests after this one.
+		AppDriver.settle();
 		click(dialog(), R.id.ok);
 		assertTrue(next(main) instanceof Login);
 	}
