@@ -245,6 +245,7 @@ public class AccountTest {
 				return dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.dialog_title) != null;
 			}
 		});
+		AppDriver.settle(); // as in MainScreenTest: a second refused reply lands before OK
 		click(dialog(), R.id.ok);
 		assertTrue(next(feedback) instanceof Login);
 	}
