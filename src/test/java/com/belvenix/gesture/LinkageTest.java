@@ -326,8 +326,13 @@ public class LinkageTest {
 		return list;
 	}
 
+	/** The last request, MainActivity's timed currentsensor aside: that one may come at any moment. */
 	private static CloudServer.Request last() {
 		List<CloudServer.Request> requests = CLOUD.requests();
-		return requests.get(requests.size() - 1);
+		int i = requests.size() - 1;
+		while (requests.get(i).path.equals("currentsensor")) {
+			i--;
+		}
+		return requests.get(i);
 	}
 }
