@@ -16,7 +16,6 @@ import com.belvenix.gesture.ClickTool;
 import com.belvenix.gesture.R;
 import com.belvenix.myapp.MyApplication;
 
-import et.song.tool.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,14 +152,15 @@ public class AirCustomAdapter extends BaseAdapter {
             // shows "+" yet sends DELETEOK.
             if (position == keymaplist.size()) {
                 if (deleteflag && keymaplist.size() > 0) {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 8));
+                    holder.customimageview.setTextSize(8);
                     holder.customimageview.setText("确认");
                 } else {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 10));
+                    holder.customimageview.setTextSize(10);
                     holder.customimageview.setText("+");
                 }
 
                 holder.removeimageview.setVisibility(View.GONE);
+                holder.customimageview.setOnLongClickListener(null);
 
                 holder.customimageview.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -184,13 +184,14 @@ public class AirCustomAdapter extends BaseAdapter {
             } else if (position == keymaplist.size() + 1) {
 
                 if (deleteflag && keymaplist.size() > 0) {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 8));
+                    holder.customimageview.setTextSize(8);
                     holder.customimageview.setText("取消");
                 } else {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 10));
+                    holder.customimageview.setTextSize(10);
                     holder.customimageview.setText("-");
                 }
                 holder.removeimageview.setVisibility(View.GONE);
+                holder.customimageview.setOnLongClickListener(null);
 
                 holder.customimageview.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -224,17 +225,20 @@ public class AirCustomAdapter extends BaseAdapter {
 
                 keymaplist.get(position).get("newbtn").toString();
 
-                // The icon starts unchecked on every bind. Only its visibility depends on
-                // deleteflag.
+                // The icon starts unchecked on every bind unless the key is in the delete list.
+                // Its visibility depends on deleteflag.
                 if (!deleteflag) {
                     holder.removeimageview.setVisibility(View.GONE);
                     holder.removeimageview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.remove_item_uncheck));
                 } else {
                     holder.removeimageview.setVisibility(View.VISIBLE);
                     holder.removeimageview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.remove_item_uncheck));
+                    if (deletekeylist.contains(keyid)) {
+                        holder.removeimageview.setBackgroundResource(R.drawable.dialog_check);
+                    }
                 }
 
-                holder.customimageview.setTextSize(Tools.sp2px(context, 8));
+                holder.customimageview.setTextSize(8);
                 holder.customimageview.setText(name);
 
 
@@ -300,10 +304,10 @@ public class AirCustomAdapter extends BaseAdapter {
             if (position == 10) {
 
                 if (deleteflag && keymaplist.size() > 0) {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 8));
+                    holder.customimageview.setTextSize(8);
                     holder.customimageview.setText("确认");
                 } else {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 10));
+                    holder.customimageview.setTextSize(10);
                     holder.customimageview.setText("+");
                 }
                 holder.removeimageview.setVisibility(View.GONE);
@@ -332,10 +336,10 @@ public class AirCustomAdapter extends BaseAdapter {
                 });
             } else if (position == 11) {
                 if (deleteflag && keymaplist.size() > 0) {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 8));
+                    holder.customimageview.setTextSize(8);
                     holder.customimageview.setText("取消");
                 } else {
-                    holder.customimageview.setTextSize(Tools.sp2px(context, 10));
+                    holder.customimageview.setTextSize(10);
                     holder.customimageview.setText("-");
                 }
                 holder.removeimageview.setVisibility(View.GONE);
@@ -368,7 +372,7 @@ public class AirCustomAdapter extends BaseAdapter {
 
                 keymaplist.get(position).get("newbtn").toString();
 
-                holder.customimageview.setTextSize(Tools.sp2px(context, 8));
+                holder.customimageview.setTextSize(8);
                 holder.customimageview.setText(name);
 
                 if (!deleteflag) {
@@ -377,6 +381,9 @@ public class AirCustomAdapter extends BaseAdapter {
                 } else {
                     holder.removeimageview.setVisibility(View.VISIBLE);
                     holder.removeimageview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.remove_item_uncheck));
+                    if (deletekeylist.contains(keyid)) {
+                        holder.removeimageview.setBackgroundResource(R.drawable.dialog_check);
+                    }
                 }
 
 
