@@ -2,6 +2,7 @@ package com.belvenix.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import com.belvenix.gesture.ClickTool;
 import com.belvenix.gesture.R;
 import com.belvenix.myapp.MyApplication;
 
-import et.song.tool.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +117,7 @@ public class CustomAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.customitem, null);
             holder = new Holder();
             holder.customimageview = (Button) convertView.findViewById(R.id.customicon);
+            holder.textsize = holder.customimageview.getTextSize();
 
             holder.removeimageview = (ImageView) convertView.findViewById(R.id.customremove);
 
@@ -129,8 +130,9 @@ public class CustomAdapter extends BaseAdapter {
         // When not full there are at most 9 cells, so position < 9 always holds here.
         if (!full && position < 9) {
             if (position == keymaplist.size()) {
-                holder.customimageview.setTextSize(Tools.sp2px(context, 10));
+                holder.customimageview.setTextSize(10);
                 holder.customimageview.setText("+");
+                holder.customimageview.setOnLongClickListener(null);
                 holder.removeimageview.setVisibility(View.GONE);
 
                 holder.customimageview.setOnClickListener(new View.OnClickListener() {
@@ -153,8 +155,9 @@ public class CustomAdapter extends BaseAdapter {
                 });
 
             } else if (position == keymaplist.size() + 1) {
-                holder.customimageview.setTextSize(Tools.sp2px(context, 10));
+                holder.customimageview.setTextSize(10);
                 holder.customimageview.setText("-");
+                holder.customimageview.setOnLongClickListener(null);
                 holder.removeimageview.setVisibility(View.GONE);
 
                 holder.customimageview.setOnClickListener(new View.OnClickListener() {
@@ -187,18 +190,19 @@ public class CustomAdapter extends BaseAdapter {
 
                 keymaplist.get(position).get("newbtn").toString();
 
-                // The icon starts unchecked on every bind. Only its visibility depends on
-                // deleteflag.
+                // The icon is unchecked unless keyid is in the delete list. Only its visibility
+                // depends on deleteflag.
                 if (!deleteflag) {
                     holder.removeimageview.setVisibility(View.GONE);
                     holder.removeimageview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.remove_item_uncheck));
                 } else {
                     holder.removeimageview.setVisibility(View.VISIBLE);
-                    holder.removeimageview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.remove_item_uncheck));
+                    holder.removeimageview.setBackgroundResource(deletekeylist.contains(keyid) ? R.drawable.dialog_check : R.drawable.remove_item_uncheck);
                 }
 
 
                 holder.customimageview.setText(name);
+                holder.customimageview.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textsize);
 
 
                 holder.customimageview.setOnClickListener(new View.OnClickListener() {
@@ -265,8 +269,9 @@ public class CustomAdapter extends BaseAdapter {
             // The full layout has no "+" cell. "-" appears at position 8 only with exactly 8 keys;
             // with more keys, position 8 shows the ninth key.
             if (position == keymaplist.size()) {
-                holder.customimageview.setTextSize(Tools.sp2px(context, 10));
+                holder.customimageview.setTextSize(10);
                 holder.customimageview.setText("-");
+                holder.customimageview.setOnLongClickListener(null);
                 holder.removeimageview.setVisibility(View.GONE);
 
                 holder.customimageview.setOnClickListener(new View.OnClickListener() {
@@ -297,13 +302,14 @@ public class CustomAdapter extends BaseAdapter {
                 keymaplist.get(position).get("newbtn").toString();
 
                 holder.customimageview.setText(name);
+                holder.customimageview.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.textsize);
 
                 if (!deleteflag) {
                     holder.removeimageview.setVisibility(View.GONE);
                     holder.removeimageview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.remove_item_uncheck));
                 } else {
                     holder.removeimageview.setVisibility(View.VISIBLE);
-                    holder.removeimageview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.remove_item_uncheck));
+                    holder.removeimageview.setBackgroundResource(deletekeylist.contains(keyid) ? R.drawable.dialog_check : R.drawable.remove_item_uncheck);
                 }
 
 
@@ -374,6 +380,7 @@ public class CustomAdapter extends BaseAdapter {
     public class Holder {
         Button customimageview;
         ImageView removeimageview;
+        float textsize;
 
     }
 }
