@@ -228,6 +228,10 @@ public class LinkageListAdapter extends BaseAdapter
 							{
 								setAlpha(holder1, 1.0f);
 							}
+							else
+							{
+								setAlpha(holder1, 0.5f);
+							}
 						}
 					}
 				});
@@ -279,9 +283,9 @@ public class LinkageListAdapter extends BaseAdapter
 				else
 				{
 					deletelinkageinterface.deletelinkage(hostid, itemid, linkagename);
-					// The long press is consumed (true) only when permission is refused. After a
-					// delete request it returns false.
-					flag = false;
+					// The long press is consumed (true) both when permission is refused and after
+					// a delete request.
+					flag = true;
 				}
 				return flag;
 			}
