@@ -20,8 +20,8 @@ public class AirBrand extends SQLiteOpenHelper {
 	public AirBrand(Context context) {
 
 		super(context, DATABASE_NAME, null, DATABASE_VERSOION);
-		// Opening the database here runs onCreate on first use, and insert() works on this handle
-		// rather than opening its own.
+		// Opening the database here runs onCreate on first use; insert() refreshes this handle
+		// from the helper, which reopens it if it was closed.
 		db =getReadableDatabase();
 	}
 	public static final String brand="brand";
@@ -56,6 +56,7 @@ public class AirBrand extends SQLiteOpenHelper {
 	public void insert(List<String> list, String[] infos) {
 		String sql = "insert into " + TABLE_ARER + "(brand,code) values(?,?)";
 
+		db = getWritableDatabase();
 		SQLiteStatement stat = db.compileStatement(sql);
 
 		// All rows of a batch go in under one transaction and are committed together by
@@ -72,6 +73,7 @@ public class AirBrand extends SQLiteOpenHelper {
 			stat.bindString(2, value.trim());
 			stat.executeInsert();
 		}
+		stat.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
