@@ -54,23 +54,28 @@ public class DvdBrand extends SQLiteOpenHelper {
 	 */
 	public void insert(List<String> list, String[] infos) {
 		String sql = "insert into " + TABLE_ARER + "(brand,code) values(?,?)";
+		db = getWritableDatabase();
 
 		SQLiteStatement stat = db.compileStatement(sql);
 
 		// The whole batch is committed as one transaction.
 		db.beginTransaction();
-		// list and infos are paired by index, and infos must be at least as long as list. Brand is
-		// the text before the first colon; for example, "abc:07" stores "abc".
-		for (int i = 0; i < list.size(); i++) {
-			String[] info = infos[i].split(":");
-			String value = list.get(i);
+		try {
+			// list and infos are paired by index, and infos must be at least as long as list. Brand is
+			// the text before the first colon; for example, "abc:07" stores "abc".
+			for (int i = 0; i < list.size(); i++) {
+				String[] info = infos[i].split(":");
+				String value = list.get(i);
 
-			stat.bindString(1, info[0].trim());
-			stat.bindString(2, value.trim());
-			stat.executeInsert();
+				stat.bindString(1, info[0].trim());
+				stat.bindString(2, value.trim());
+				stat.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stat.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		db.close();
 	}
 	
