@@ -49,18 +49,23 @@ public class FanBrand extends SQLiteOpenHelper {
 	 */
 	public void insert(List<String> list,String[] infos) {
 		String sql = "insert into fanbrandtable(brand,code) values(?,?)";
+		db = getWritableDatabase();
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
-		for (int i = 0; i < list.size(); i++) {
-			// only the part before ':' is stored as the brand name
-			String[] info = infos[i].split(":");
-			String value = list.get(i);
-			stat.bindString(1, info[0].trim());
-			stat.bindString(2, value.trim());
-			stat.executeInsert();
+		try {
+			for (int i = 0; i < list.size(); i++) {
+				// only the part before ':' is stored as the brand name
+				String[] info = infos[i].split(":");
+				String value = list.get(i);
+				stat.bindString(1, info[0].trim());
+				stat.bindString(2, value.trim());
+				stat.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stat.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		db.close();
 	}
 	String[] BrandProjection = { FanBrand.brand, FanBrand.code };
