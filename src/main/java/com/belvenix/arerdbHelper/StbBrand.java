@@ -48,6 +48,7 @@ public class StbBrand extends SQLiteOpenHelper {
 	 */
 	public void insert(List<String> list,String[] infos) {
 		String sql = "insert into stbbrandtable(brand,code) values(?,?)";
+		db = getWritableDatabase();
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
 		for (int i = 0; i < list.size(); i++) {
@@ -58,6 +59,7 @@ public class StbBrand extends SQLiteOpenHelper {
 			stat.bindString(2, value.trim());
 			stat.executeInsert();
 		}
+		stat.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
