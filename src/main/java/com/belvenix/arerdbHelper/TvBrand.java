@@ -47,6 +47,7 @@ public class TvBrand extends SQLiteOpenHelper {
 	 */
 	public void insert(List<String> list,String[] infos) {
 		String sql = "insert into tvbrandtable(brand,code) values(?,?)";
+		db = getWritableDatabase();
 		SQLiteStatement stat = db.compileStatement(sql);
 		db.beginTransaction();
 		for (int i = 0; i < list.size(); i++) {
@@ -57,6 +58,7 @@ public class TvBrand extends SQLiteOpenHelper {
 			stat.bindString(2, value.trim());
 			stat.executeInsert();
 		}
+		stat.close();
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
