@@ -383,9 +383,10 @@ public abstract class AbstractActivity extends FragmentActivity implements
 		});
 
 		// The keyboard is shown after a 250 ms delay, by which time the dialog window has focus.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) edittext
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
