@@ -170,13 +170,14 @@ public class AccountSafety extends AbstractActivity {
 			}
 		});
 		// 延迟弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editpass.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editpass, 0);
+				timer.cancel();
 			}
 
 		}, 250);
