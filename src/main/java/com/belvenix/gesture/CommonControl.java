@@ -418,9 +418,9 @@ public class CommonControl extends ControlAbstractActivity implements View.OnCli
 				commonhttppost.sendStudyCmd(hostid, MyApplication.getUsername(), MyApplication.getCheckcode());
 				showStudingBefor();
 			}
-		 // Returning false leaves the long press unconsumed, so Android also delivers onClick when
+		 // Returning true consumes the long press, so Android does not also deliver onClick when
 		 // the finger lifts.
-		 result=false;
+		 result=true;
 		}
        return result;
 	}
