@@ -516,13 +516,14 @@ public class CommonDvdControl extends ControlAbstractActivity implements View.On
                     break;
             }
             if (mkey != -1) {
+                BooleanNewBtn = false;
                 commonhttppost.sendStudyCmd(hostid, MyApplication.getUsername(),
                         MyApplication.getCheckcode());
                 showStudingBefor();
             }
-            // Returning false means the long press is not reported as consumed for permitted
-            // users.
-            success = false;
+            // The long press is reported as consumed for permitted users too, so no click follows
+            // it.
+            success = true;
         }
         return success;
     }
