@@ -333,13 +333,14 @@ public class CommonFanControl extends ControlAbstractActivity implements View.On
 			break;
 		}
 		if (mkey != -1) {
+			BooleanNewBtn = false;
 			httpinterface.sendStudyCmd(hostid, instance.getUsername(), instance.getCheckcode());
 			showStudingBefor();
 		}
 		 
-		// Returning false leaves the long press unconsumed, so the view also delivers onClick on
-		// release.
-		return false;
+		// Returning true for a key being learned consumes the long press, so the view does not
+		// also deliver onClick on release.
+		return mkey != -1;
 	}
 	/**
 	 * Returns the learned code for the given key number, trimmed, from the first matching row, or
