@@ -558,12 +558,13 @@ public class CommonPjtControl extends ControlAbstractActivity implements
 		// The learned code comes back through Handler1 case 1, which stores it under mkey.
 		if (mkey != -1) {
 
+			BooleanNewBtn = false;
 			httpinterface.sendStudyCmd(hostid, instance.getUsername(),
 					instance.getCheckcode());
 			showStudingBefor();
 		}
 
-		return false;
+		return true;
 	}
 
 	/**
