@@ -483,12 +483,13 @@ public class CommonStbControl extends ControlAbstractActivity implements View.On
 
 			}
 			if (mkey != -1) {
+				BooleanNewBtn = false;
 				httpinterface.sendStudyCmd(hostid, instance.getUsername(), instance.getCheckcode());
 				showStudingBefor();
 			}
-			// Returning false lets the view also deliver its click on release, so onClick runs for
-			// the same button.
-			BooleanLong = false;
+			// Returning true consumes the press, so onClick does not also run for the same
+			// button.
+			BooleanLong = true;
 		} else {
 			NoBgToast.showToastfff(this, getResources().getString(R.string.not_permit), Toast.LENGTH_SHORT);
 		}
