@@ -412,12 +412,10 @@ public class CommonTVControl extends ControlAbstractActivity implements View.OnC
 
 	@Override
 	public boolean onLongClick(View v) {
-		boolean iscanpermit = false;
 		// Only users whose class is "1" may start learning a key.
 		if(!instance.getUserclass().equals("1")){
 			NoBgToast.showToastfff(this,getResources().getString(R.string.not_permit),Toast.LENGTH_SHORT);
 		}else{
-			iscanpermit = true;
 			switch (v.getId()) {
 				case R.id.tv_control_power://电源
 					mkey=11;
@@ -508,12 +506,13 @@ public class CommonTVControl extends ControlAbstractActivity implements View.OnC
 			// A study command goes to the host, and the result comes back as message 1 with the
 			// learned code.
 			if(mkey != -1){
+				BooleanNewBtn = false;
 				httpinterface.sendStudyCmd(hostid, instance.getUsername(), instance.getCheckcode());
 				showStudingBefor();
 			}
 		}
-		// 无权限时消费长按事件，有权限时不消费
-		return !iscanpermit;
+		// 长按事件始终消费，避免随后触发点击
+		return true;
 	}
 	
 	
