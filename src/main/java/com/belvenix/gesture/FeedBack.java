@@ -88,7 +88,7 @@ public class FeedBack extends AbstractActivity implements View.OnClickListener{
 	}
 
 	public static boolean mailAddressVerify(String mailAddress) {
-        String emailExp="^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";  
+        String emailExp="^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";  
         Pattern p=Pattern.compile(emailExp);
         Matcher m=p.matcher(mailAddress);
         return m.matches();
