@@ -164,6 +164,10 @@ public class FindPassword extends AbstractActivity implements View.OnClickListen
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != 1 && time != null) {
+				time.cancel();
+				time.onFinish();
+			}
 			switch (msg.what) {
 			case 1:
 				NoBgToast.showToastfff(FindPassword.this, fp_0x001, 0);
@@ -204,10 +208,10 @@ public class FindPassword extends AbstractActivity implements View.OnClickListen
 		case R.id.find_button:
 			String name = phone.getText().toString().trim();
 			String password = checkcodeedit.getText().toString().trim();
-			if((name.equals("")) || (password.equals(""))){
+			if(name.equals("")){
 				NoBgToast.showToastfff(FindPassword.this, fp_loginmsg, 0);
 				
-			}else if((name.equals("")) || (password.equals(""))){
+			}else if(password.equals("")){
 				NoBgToast.showToastfff(FindPassword.this, fp_checkcodemsg, 0);
 				
 			}
@@ -263,7 +267,7 @@ public class FindPassword extends AbstractActivity implements View.OnClickListen
 	 */
 	public static boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9,5-9]))\\d{8}$");
+				.compile("^1[3-9]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -289,6 +293,9 @@ public class FindPassword extends AbstractActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 		if(type!=null){
 			type = null;
 		}
