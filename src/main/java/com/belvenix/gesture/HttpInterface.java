@@ -560,7 +560,7 @@ public class HttpInterface {
 					msg2.what = 33;
 					msg2.obj=result;
 					handler.sendMessage(msg2);
-					//无 break,继续执行 default
+					break;
 				default:
 					Message msg = new Message();
 					msg.what = code;
