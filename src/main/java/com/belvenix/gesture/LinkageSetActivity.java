@@ -716,6 +716,7 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 			   parameterflag=0;
 			   parametertext.setText(link_t);
 			   numtext.setText(temdefault+"");
+			   setconditionvalue=decodeNum(Integer.parseInt(temdefault.substring(0, 2)));
 			   if(compareflag==0){
 				   iscold=true;
 				   setcondition="00";
@@ -745,6 +746,7 @@ public class LinkageSetActivity extends AbstractActivity implements OnClickListe
 			  OPTIONCODE="02";
 			  isdehum=true;
 			  numtext.setText(humdefault+"");
+			  setconditionvalue=decodeNum(Integer.parseInt(humdefault.substring(0, 2)));
 			  parametertext.setText(link_h);
 			  conditiontext.setText(">");
 			  optionsteptext.setText(link_dry);
