@@ -343,6 +343,10 @@ public class Login extends AbstractActivity implements View.OnClickListener,
 			isRegFilter = false;
 		}
 
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		instance.removeActivity(this);
 	}
 
@@ -449,8 +453,12 @@ public class Login extends AbstractActivity implements View.OnClickListener,
 							info);
 					String serverVersion = info.getVersion();
 					int serverVersionCode = -1;
-					if (serverVersion != null && serverVersion != "") {
-						serverVersionCode = Integer.parseInt(serverVersion);
+					if (serverVersion != null && !serverVersion.equals("")) {
+						try {
+							serverVersionCode = Integer.parseInt(serverVersion);
+						} catch (NumberFormatException e) {
+							serverVersionCode = -1;
+						}
 					}
 					if (serverVersionCode > currentVersion) {
 						if (!isAutoCheck) {
