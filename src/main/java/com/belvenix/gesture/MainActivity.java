@@ -598,6 +598,7 @@ public class MainActivity extends ControlAbstractActivity implements
                 InputMethodManager inputManager = (InputMethodManager) edittext.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edittext, 0);
+                timer.cancel();
             }
         }, 250);
     }
@@ -681,6 +682,7 @@ public class MainActivity extends ControlAbstractActivity implements
                 InputMethodManager inputManager = (InputMethodManager) edittext.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edittext, 0);
+                timer.cancel();
             }
         }, 250);
 
@@ -778,6 +780,7 @@ public class MainActivity extends ControlAbstractActivity implements
                 InputMethodManager inputManager = (InputMethodManager) edittext.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edittext, 0);
+                timer.cancel();
             }
         }, 250);
     }
@@ -1757,11 +1760,15 @@ public class MainActivity extends ControlAbstractActivity implements
                 if (info != null) {
                     int currentVersion = UpdateInfoParser.getVersion(MainActivity.this, info);
                     String serverVersion = info.getVersion();
-                    // A missing or empty server version stays at -1, which is below any normal
-                    // version code. Any other value must parse as a decimal integer.
+                    // A missing, empty or non-numeric server version stays at -1, which is below
+                    // any normal version code.
                     int serverVersionCode = -1;
                     if (serverVersion != null && !serverVersion.equals("")) {
-                        serverVersionCode = Integer.parseInt(serverVersion);
+                        try {
+                            serverVersionCode = Integer.parseInt(serverVersion);
+                        } catch (NumberFormatException e) {
+                            serverVersionCode = -1;
+                        }
                     }
                     if (serverVersionCode > currentVersion) {
                         updateText.setVisibility(View.GONE);
@@ -2524,6 +2531,9 @@ public class MainActivity extends ControlAbstractActivity implements
                     }
                     // Polls current sensor values now and then every 300000 ms (5 minutes).
                     // onDestroy cancels the timer held in sensorTimer.
+                    if (sensorTimer != null) {
+                        sensorTimer.cancel();
+                    }
                     sensorTimer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
