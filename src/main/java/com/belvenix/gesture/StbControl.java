@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -195,7 +196,11 @@ public class StbControl extends ControlAbstractActivity implements View.OnClickL
 		filter.addAction("ADDNEWCUSTOMBUTTON");
 		filter.addAction("newcustombtn");
 		filter.addAction("oldcustombtn");//自定义发送按键
-		this.registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(mReceiver, filter);
+		}
 		isRegFilter = true;//注册标志位确定广播注册成功
     }
     /**
@@ -537,6 +542,9 @@ public class StbControl extends ControlAbstractActivity implements View.OnClickL
 		controlencode = new ControlEncode(this,selector_control);//“选择设备”中的对应类型
 		//设置父母码
 		codemap = controlencode.getCodeFromSql();
+		mSTB20 = 0xFF;
+		mSTB08 = 0xFF;
+		mSTB10 = 0xFF;
 		//自定义按钮数据
 		if (listKeyCode.isEmpty())//only load when listKeyCode is empty
 		{
