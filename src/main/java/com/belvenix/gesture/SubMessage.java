@@ -159,12 +159,13 @@ public class SubMessage extends AbstractActivity implements View.OnClickListener
 		});
 		// The keyboard is requested 250 ms later, on the timer's thread, so the dialog and its
 		// focused field exist first.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editpass
 						.getContext().getSystemService("input_method");
 				inputManager.showSoftInput(editpass, 0);
+				timer.cancel();
 			}
 		}, 250);
 	}
