@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -138,7 +139,11 @@ public class TvControl extends ControlAbstractActivity implements View.OnClickLi
 		filter.addAction("DELETENEWCUSTOMBUTTON");
 		filter.addAction("newcustombtn");//新增按钮
 		filter.addAction("oldcustombtn");//点击学习按钮
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 		isRegFilter = true;
 	}
 	
@@ -543,6 +548,9 @@ public class TvControl extends ControlAbstractActivity implements View.OnClickLi
 		selectoritemid = selector_control;
 		controlencode = new ControlEncode(this, selector_control);
 		codemap = controlencode.getCodeFromSql();
+		mTV20 = 0xFF;
+		mTV08 = 0xFF;
+		mTV10 = 0xFF;
 		reminder_text.setVisibility(View.GONE);
 		if (listKeyCode.isEmpty()) {
 			listKeyCode = control_code_helper.GetCodeOfControl(selector_control);
