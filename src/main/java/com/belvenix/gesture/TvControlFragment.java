@@ -40,6 +40,9 @@ public class TvControlFragment extends Fragment implements View.OnClickListener 
     private RelativeLayout voiceadd;
     private RelativeLayout voicedown;
 
+    public TvControlFragment(){
+    }
+
     /**
      * Every value is kept as given; handler receives the outcome of each searchcode request as a
      * message code.
