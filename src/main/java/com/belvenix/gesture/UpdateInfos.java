@@ -149,6 +149,7 @@ public class UpdateInfos extends AbstractActivity implements View.OnClickListene
 
             @Override
             public void dealerror() {
+                checking.dismiss();
             }
         };
         //构建json
@@ -187,11 +188,14 @@ public class UpdateInfos extends AbstractActivity implements View.OnClickListene
                 if (info != null) {
                     int currentVersion = UpdateInfoParser.getVersion(UpdateInfos.this, info);
                     String serverVersion = info.getVersion();
-                    // This stays -1 when the server version is null or blank. A non-numeric
-                    // version makes parseInt throw.
+                    // This stays -1 when the server version is null, blank or non-numeric.
                     int serverVersionCode = -1;
                     if (serverVersion != null && !serverVersion.equals("")) {
-                        serverVersionCode = Integer.parseInt(serverVersion);
+                        try {
+                            serverVersionCode = Integer.parseInt(serverVersion);
+                        } catch (NumberFormatException e) {
+                            serverVersionCode = -1;
+                        }
                     }
                     // When a newer version is found, the indicator image is shown, and a manual
                     // check also opens the dialog. The return skips the reset below.

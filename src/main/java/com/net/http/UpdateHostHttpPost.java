@@ -114,6 +114,7 @@ public class UpdateHostHttpPost {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 
+				callback.dealerror();
 				error.printStackTrace();
 
 			}
