@@ -22,10 +22,12 @@ public class AddCustomBtnHttpPost {
 	 */
 	static AsyncHttpClient client = new AsyncHttpClient();
 	private static AddDeviceDealCallback callback;
+	private static Context postContext;
 	
 	public AddCustomBtnHttpPost(Context context,AddDeviceDealCallback callback2){
 		this.context = context;
 		callback = callback2;
+		postContext = context;
 	}
 	
 	public void closeHttpPost(){
@@ -47,7 +49,7 @@ public class AddCustomBtnHttpPost {
 		// this class.
 		client.setTimeout(4000);
 		
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -76,7 +78,8 @@ public class AddCustomBtnHttpPost {
 							callback.codefilter(int_code, itemmap);
 							
 						} catch (JSONException e) {
-							// Malformed JSON or a missing key ends here, and no callback is made.
+							// Malformed JSON or a missing key ends here, and is reported as an error.
+							callback.dealerror();
 							e.printStackTrace();
 						}
 						
