@@ -22,10 +22,12 @@ public class AddCustomControlHttpPost {
 	 */
 	static AsyncHttpClient client = new AsyncHttpClient();
 	private static AddDeviceDealCallback callback;
+	private static Context requestContext;
 	
 	public AddCustomControlHttpPost(Context context,AddDeviceDealCallback callback2){
 		this.context = context;
 		callback = callback2;
+		requestContext = context;
 	}
 	
 	public void closeHttpPost(){
@@ -45,7 +47,7 @@ public class AddCustomControlHttpPost {
 		// Setting this on the shared client affects every later post from this class.
 		client.setTimeout(4000);
 		
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(requestContext, url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -74,8 +76,8 @@ public class AddCustomControlHttpPost {
 							callback.codefilter(int_code, itemmap);
 							
 						} catch (JSONException e) {
-							// A parse failure or missing key stops here without notifying the
-							// callback.
+							// A parse failure or missing key is reported as an error.
+							callback.dealerror();
 							e.printStackTrace();
 						}
 						
