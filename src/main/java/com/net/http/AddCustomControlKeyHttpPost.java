@@ -22,10 +22,12 @@ public class AddCustomControlKeyHttpPost {
 	 */
 	static AsyncHttpClient client = new AsyncHttpClient();
 	private static AddDeviceDealCallback callback;
+	private static Context postContext;
 	
 	public AddCustomControlKeyHttpPost(Context context,AddDeviceDealCallback callback2){
 		this.context = context;
 		callback = callback2;
+		postContext = context;
 	}
 	
 	public void closeHttpPost(){
@@ -46,7 +48,7 @@ public class AddCustomControlKeyHttpPost {
 		// The 4000 ms timeout is stored on the shared client and carries over to later posts.
 		client.setTimeout(4000);
 		
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -75,9 +77,10 @@ public class AddCustomControlKeyHttpPost {
 							callback.codefilter(int_code, itemmap);
 							
 						} catch (JSONException e) {
-							// Bad JSON or an absent field ends processing here, and no callback
-							// fires.
+							// Bad JSON or an absent field ends processing here and is reported
+							// as an error.
 							e.printStackTrace();
+							callback.dealerror();
 						}
 						
 					} catch (UnsupportedEncodingException e) {
