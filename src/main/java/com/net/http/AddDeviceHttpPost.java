@@ -22,10 +22,12 @@ public class AddDeviceHttpPost {
 	 */
 	static AsyncHttpClient client = new AsyncHttpClient();
 	private static AddDeviceDealCallback callback;
+	private static Context postContext;
 	
 	public AddDeviceHttpPost(Context context,AddDeviceDealCallback callback2){
 		this.context = context;
 		callback = callback2;
+		postContext = context;
 	}
 	
 	public void closeHttpPost(){
@@ -46,7 +48,7 @@ public class AddDeviceHttpPost {
 		// This timeout is set on the shared client and persists for later posts.
 		client.setTimeout(4000);
 		
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -88,7 +90,8 @@ public class AddDeviceHttpPost {
 							
 						} catch (JSONException e) {
 							// A missing itemid, control_codes or inner code field lands here, and
-							// the callback is never called.
+							// is reported to the callback as an error.
+							callback.dealerror();
 							e.printStackTrace();
 						}
 						
