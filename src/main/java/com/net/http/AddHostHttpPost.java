@@ -17,6 +17,7 @@ import org.json.JSONObject;
 public class AddHostHttpPost {
 
 	private Context context;
+	private static Context postContext;
 	/**
 	 * The static client and callback are shared by all instances. The latest constructor sets the
 	 * callback.
@@ -26,6 +27,7 @@ public class AddHostHttpPost {
 	
 	public AddHostHttpPost(Context context,AddDeviceDealCallback callback2){
 		this.context = context;
+		postContext = context;
 		callback = callback2;
 	}
 	
@@ -45,7 +47,7 @@ public class AddHostHttpPost {
 		// Setting the timeout on the shared client affects all later posts.
 		client.setTimeout(4000);
 		
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -76,12 +78,14 @@ public class AddHostHttpPost {
 			                		
 			                		int int_code = Integer.parseInt(string_code);
 			                		callback.codefilter(int_code, map);
+			                		break;
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 						} catch (Exception e) {
-							// If the outer parse fails, no callback is made at all.
+							// If the outer parse fails, the error callback is made.
+							callback.dealerror();
 							e.printStackTrace();
 						}
 				     
