@@ -66,7 +66,7 @@ public class AddSceneAsyncTask {
 							JSONObject jsonObject2 = jsonObject.getJSONObject("result");
 							String code = jsonObject2.getString("code");
 							// The code is parsed before any comparison, so a non-numeric code goes
-							// to the broad catch below and no callback follows.
+							// to the broad catch below, which calls dealerror.
 							int int_code = Integer.parseInt(code);
 							// Only code 3600 carries time.
 							if(int_code == 3600){
@@ -81,6 +81,7 @@ public class AddSceneAsyncTask {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							callback.dealerror();
 						}
 						
 					} catch (UnsupportedEncodingException e) {
