@@ -76,6 +76,8 @@ public class AddSubHttpPost {
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, itemmap);
 							
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
 						} catch (JSONException e) {
 							// Malformed JSON or a missing field stops here without invoking the
 							// callback.
