@@ -26,8 +26,8 @@ public class CheckHostHttpPost
 	 */
 	static AsyncHttpClient client = new AsyncHttpClient();
 	/**
-	 * Static, so each new instance replaces the callback that all later responses, including those
-	 * already in flight, report to.
+	 * Static, so each new instance replaces the callback that later requests report to. A request
+	 * already in flight keeps the callback that was current when it was posted.
 	 */
 	private static AddDeviceDealCallback callback;
 	public CheckHostHttpPost(Context context,AddDeviceDealCallback callback)
@@ -57,6 +57,7 @@ public class CheckHostHttpPost
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
+		final AddDeviceDealCallback requestCallback = callback;
 		client.post(url, params, new AsyncHttpResponseHandler()
 		{
 
@@ -77,7 +78,7 @@ public class CheckHostHttpPost
 							int int_code;
 							JSONObject jsonObject = new JSONObject(str);
 							// A missing result, message or linkage object throws JSONException,
-							// which is only logged, so codefilter is never called.
+							// which is logged and reported to dealerror.
 							JSONObject allresult = jsonObject.getJSONObject("result");
 							/************ code ************/
 							String code = allresult.getString("code");
@@ -90,18 +91,29 @@ public class CheckHostHttpPost
 
 							/************ 处理message中的数据信息 ************/
 
-							datamap.put("messagemap", handleMessagedata(allresult.getJSONObject("message")));
+							HashMap<String, Object> messagemap = handleMessagedata(allresult.getJSONObject("message"));
+							if (messagemap == null && int_code == 3100)
+							{
+								throw new JSONException("message");
+							}
+							datamap.put("messagemap", messagemap);
 
 							/************ 处理linkage中的数据信息 ************/
 
 							datamap.put("linkagemap", handLinkage(allresult.getJSONObject("linkage")));
 
-							callback.codefilter(int_code, datamap);
+							requestCallback.codefilter(int_code, datamap);
 
 						}
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							requestCallback.dealerror();
+						}
+						catch (NumberFormatException e)
+						{
+							e.printStackTrace();
+							requestCallback.dealerror();
 						}
 
 					}
@@ -116,7 +128,7 @@ public class CheckHostHttpPost
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error)
 			{
-				callback.dealerror();
+				requestCallback.dealerror();
 				error.printStackTrace();
 			}
 
@@ -131,8 +143,8 @@ public class CheckHostHttpPost
 	 ***************************************************************************************************/
 	private static HashMap<String, Object> handleMessagedata(JSONObject hostmessage)
 	{
-		// A JSONException stops parsing and returns what was filled so far. For example, if
-		// "version" is missing, the map holds hostid, areaname and ledstate, with no itemlist.
+		// A JSONException stops parsing and returns null, for example when "version" is
+		// missing.
 		HashMap<String, Object> messsagemap = new HashMap<String, Object>();
 		try
 		{
@@ -247,6 +259,7 @@ public class CheckHostHttpPost
 		}
 		catch (JSONException e)
 		{
+			return null;
 		}
 		return messsagemap;
 	}
