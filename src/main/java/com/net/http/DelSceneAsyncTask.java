@@ -21,14 +21,16 @@ public class DelSceneAsyncTask {
 	static AsyncHttpClient client = new AsyncHttpClient();
 	private static AddDeviceDealCallback callback;
 	/**
-	 * Static, and overwritten on every call. onSuccess reads these fields when the response
-	 * arrives, so overlapping calls report the latest call's values.
+	 * Static, and overwritten on every call. Each request copies these values when it is
+	 * sent, and onSuccess reports that copy.
 	 */
 	private static String hostid="";
 	private static String linkagename="";
+	private static Context requestContext;
 	public DelSceneAsyncTask(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
+		requestContext = context;
 		this.callback = callback;
 
 	}
@@ -56,8 +58,10 @@ public class DelSceneAsyncTask {
 			e1.printStackTrace();
 		}
 		Log.e("data",jsonObject.toString());
+		final String reqHostid = hostid;
+		final String reqLinkagename = linkagename;
 		client.setTimeout(6000);
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(requestContext, url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -77,8 +81,8 @@ public class DelSceneAsyncTask {
 							// The callback map holds the server code plus the hostid and
 							// linkagename recorded when the request was sent.
 							itemmap.put("code", code);
-							itemmap.put("hostid", hostid);
-							itemmap.put("linkagename", linkagename);
+							itemmap.put("hostid", reqHostid);
+							itemmap.put("linkagename", reqLinkagename);
 
 							int_code = Integer.parseInt(code);
 
