@@ -18,6 +18,7 @@ public class DeleteDeviceHttpPost
 {
 
 	private Context context;
+	private static Context postContext;
 	static AsyncHttpClient client = new AsyncHttpClient();
 	/**
 	 * Static, so the most recently constructed instance's callback receives every response.
@@ -26,6 +27,7 @@ public class DeleteDeviceHttpPost
 	public DeleteDeviceHttpPost(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
+		postContext = context;
 		this.callback = callback;
 	}
 
@@ -47,7 +49,7 @@ public class DeleteDeviceHttpPost
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url, params, new AsyncHttpResponseHandler()
+		client.post(postContext, url, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
