@@ -28,9 +28,11 @@ public class DeleteHostHttpPost
 	 * Static, so the most recently constructed instance's callback receives every response.
 	 */
 	private static AddDeviceDealCallback callback;
+	private static Context requestContext;
 	public DeleteHostHttpPost(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
+		requestContext = context;
 		this.callback = callback;
 	}
 
@@ -52,7 +54,7 @@ public class DeleteHostHttpPost
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url, params, new AsyncHttpResponseHandler()
+		client.post(requestContext, url, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
