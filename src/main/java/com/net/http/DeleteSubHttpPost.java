@@ -18,6 +18,7 @@ import org.json.JSONObject;
 public class DeleteSubHttpPost
 {
 	private Context context;
+	private static Context postContext;
 	static AsyncHttpClient client = new AsyncHttpClient();
 	/**
 	 * Static, so the most recently constructed instance's callback receives every response.
@@ -26,6 +27,7 @@ public class DeleteSubHttpPost
 	public DeleteSubHttpPost(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
+		postContext = context;
 		this.callback = callback;
 	}
 
@@ -47,7 +49,7 @@ public class DeleteSubHttpPost
 		// Logs the full request body.
 		Log.e("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url, params, new AsyncHttpResponseHandler()
+		client.post(postContext, url, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
@@ -65,7 +67,7 @@ public class DeleteSubHttpPost
 						try
 						{
 							Map<String, Object> jsonResultMap = commonJSONParser.parse(str);
-							for (int i = 0; i < jsonResultMap.size(); i++)
+							if (jsonResultMap.size() > 0)
 							{
 								try
 								{
