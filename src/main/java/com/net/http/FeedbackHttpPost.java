@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestHandle;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -21,6 +22,7 @@ public class FeedbackHttpPost
 	 * Static, so the most recently constructed instance's callback receives every response.
 	 */
 	private static AddDeviceDealCallback callback;
+	private static RequestHandle requestHandle;
 	public FeedbackHttpPost(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
@@ -32,6 +34,10 @@ public class FeedbackHttpPost
 		if (client != null)
 		{
 			client.cancelRequests(context, true);
+			if (requestHandle != null)
+			{
+				requestHandle.cancel(true);
+			}
 		}
 	}
 
@@ -43,7 +49,7 @@ public class FeedbackHttpPost
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url, params, new AsyncHttpResponseHandler()
+		requestHandle = client.post(url, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
@@ -66,7 +72,7 @@ public class FeedbackHttpPost
 							// below, so no callback follows.
 							int_code = Integer.parseInt(string_code);
 							// 响应中含有checkcode字段时才去获取
-							boolean indexcode = str.indexOf("checkcode") != -1;
+							boolean indexcode = allresult.has("checkcode");
 							if (indexcode)
 							{
 								String checkcode = allresult.getString("checkcode");
