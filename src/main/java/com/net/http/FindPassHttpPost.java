@@ -19,6 +19,7 @@ public class FindPassHttpPost
 {
 
 	private Context context;
+	private static Context postContext;
 	static AsyncHttpClient client = new AsyncHttpClient();
 	/**
 	 * Static, so the most recently constructed instance's callback receives every response.
@@ -27,6 +28,7 @@ public class FindPassHttpPost
 	public FindPassHttpPost(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
+		postContext = context;
 		this.callback = callback;
 	}
 
@@ -47,7 +49,7 @@ public class FindPassHttpPost
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url, params, new AsyncHttpResponseHandler()
+		client.post(postContext, url, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
@@ -69,7 +71,7 @@ public class FindPassHttpPost
 						try
 						{
 							Map<String, Object> jsonResultMap = commonJSONParser.parse(str);
-							for (int i = 0; i < jsonResultMap.size(); i++)
+							if (jsonResultMap.size() > 0)
 							{
 
 								try
