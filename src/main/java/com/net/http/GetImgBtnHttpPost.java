@@ -16,9 +16,11 @@ import org.json.JSONObject;
 public class GetImgBtnHttpPost {
 	private Context context;
 	private static AddDeviceDealCallback callback;
+	private static Context postContext;
 	public GetImgBtnHttpPost(Context context,AddDeviceDealCallback callback) {
 		this.context=context;
 		GetImgBtnHttpPost.callback=callback;
+		GetImgBtnHttpPost.postContext=context;
 	}
 	static AsyncHttpClient client=new AsyncHttpClient();
 	public void closeHttpPost(){
@@ -31,7 +33,7 @@ public class GetImgBtnHttpPost {
 		RequestParams params=new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url,params, new AsyncHttpResponseHandler() {
+		client.post(postContext,url,params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -45,7 +47,7 @@ public class GetImgBtnHttpPost {
 							JSONObject jsonobject=new JSONObject(str);
 							JSONObject allresult=jsonobject.getJSONObject("result");
 							String code=allresult.getString("code");
-							String bas64img=allresult.getString("pic");
+							String bas64img=allresult.optString("pic");
 							int int_code=Integer.parseInt(code);
 							itemmap.put("pic", bas64img);
 							callback.codefilter(int_code, itemmap);
