@@ -18,9 +18,11 @@ import org.json.JSONObject;
 public class GetSenceHttpPost {
 	private Context context;
 	private static AddDeviceDealCallback callback;
+	private static Context postContext;
 	public GetSenceHttpPost(Context context,AddDeviceDealCallback callback) {
 		this.context=context;
 		GetSenceHttpPost.callback=callback;
+		GetSenceHttpPost.postContext=context;
 	}
 	static AsyncHttpClient client=new AsyncHttpClient();
 	public void closeHttpPost(){
@@ -33,7 +35,7 @@ public class GetSenceHttpPost {
 		RequestParams params=new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url,params, new AsyncHttpResponseHandler() {
+		client.post(postContext,url,params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -80,6 +82,7 @@ public class GetSenceHttpPost {
 							 sencemap.put("usersence", sencelist);
 							 callback.codefilter(int_code, sencemap);
 						} catch (JSONException e) {
+							callback.dealerror();
 							e.printStackTrace();
 						}
 					} catch (UnsupportedEncodingException e1) {
