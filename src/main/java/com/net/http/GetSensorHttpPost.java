@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
@@ -23,9 +24,13 @@ public class GetSensorHttpPost{
 		GetSensorHttpPost.callback=callback;
 	}
 	static AsyncHttpClient client=new AsyncHttpClient();
+	private static RequestHandle requestHandle;
 	public void closeHttpPost(){
 		if(client!=null){
 			client.cancelRequests(context, true);
+		}
+		if(requestHandle!=null){
+			requestHandle.cancel(true);
 		}
 	}
 	public static void  GetSensorByAsyncHttpClientPost(JSONObject jsonObject){
@@ -33,7 +38,7 @@ public class GetSensorHttpPost{
 		RequestParams params=new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url,params, new AsyncHttpResponseHandler() {
+		requestHandle=client.post(url,params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -75,6 +80,7 @@ public class GetSensorHttpPost{
 							 sensormap.put("usersensor", sensorlist);
 							 callback.codefilter(int_code, sensormap);
 						} catch (JSONException e) {
+							callback.dealerror();
 							e.printStackTrace();
 						}
 					} catch (UnsupportedEncodingException e1) {
