@@ -31,6 +31,7 @@ public class LedHttpPost{
 		RequestParams params=new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
+		final AddDeviceDealCallback requestCallback=callback;
 		client.post(url,params, new AsyncHttpResponseHandler() {
 			
 			@Override
@@ -47,13 +48,14 @@ public class LedHttpPost{
 							JSONObject result=jsonobject.getJSONObject("result");
 							String string_code=result.getString("code");
 							int int_code=Integer.parseInt(string_code);
-							if(str.indexOf("checkcode")!=-1){
+							if(result.has("checkcode")){
 								String checkcode=result.getString("checkcode");
 								userlisthashmap.put("checkcode", checkcode);
 							}
-							callback.codefilter(int_code, userlisthashmap);
+							requestCallback.codefilter(int_code, userlisthashmap);
 						} catch (Exception e) {
 							e.printStackTrace();
+							requestCallback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -63,7 +65,7 @@ public class LedHttpPost{
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				callback.dealerror();
+				requestCallback.dealerror();
 				error.printStackTrace();
 			}
 		});
