@@ -168,6 +168,7 @@ public class LoginHttpPost{
 							callback.codefilter(int_code, usermap);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
