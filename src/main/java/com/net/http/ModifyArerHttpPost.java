@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public class ModifyArerHttpPost {
 	private Context context;
 	/**
-	 * This field is static, so each new instance replaces the callback for every pending and later
-	 * request of this class.
+	 * This field is static, so each new instance replaces the callback for every later request of
+	 * this class.
 	 */
 	private static  AddDeviceDealCallback callback;
 	static AsyncHttpClient client = new AsyncHttpClient();
@@ -47,6 +47,7 @@ public class ModifyArerHttpPost {
 		// The client is shared by all callers of this class, so this timeout applies to every
 		// request it sends.
 		client.setTimeout(4000);	// 超时时间4秒
+		final AddDeviceDealCallback cb = callback;
 		client.post(Url, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -68,16 +69,20 @@ public class ModifyArerHttpPost {
 											.toString();
 									String code = commonJSONParser.parse(TotalString)
 											.get("code").toString();
-									// A non-numeric code throws here; the catch below only prints
-									// it and no callback follows.
+									// A non-numeric code throws here; the catch below prints it
+									// and reports an error.
 									int int_code = Integer.parseInt(code);
-									callback.codefilter(int_code, itemmap);
+									cb.codefilter(int_code, itemmap);
+									break;
 								} catch (Exception e) {
 									e.printStackTrace();
+									cb.dealerror();
+									break;
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							cb.dealerror();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -89,7 +94,7 @@ public class ModifyArerHttpPost {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				// Runs for non-2xx statuses as well as connection errors and timeouts.
-				callback.dealerror();
+				cb.dealerror();
 				error.printStackTrace();
 			}
 		});
