@@ -62,10 +62,10 @@ public class ModifyPassHttpPost {
 						Map<String, Object> json;
 						try {
 							HashMap<String, Object> itemmap = new HashMap<String, Object>();
-							// A body that is not valid JSON ends in the outer catch, so the caller
-							// gets no callback.
+							// A body that is not valid JSON ends in the outer catch, which reports
+							// an error.
 							json = commonJSONParser.parse(totalMessageString);
-							for (int i = 0; i < json.size(); i++) {
+							if (!json.isEmpty()) {
 								try {
 									String TotalString = json.get("result")
 											.toString();
@@ -76,10 +76,12 @@ public class ModifyPassHttpPost {
 									// empty map.
 									callback.codefilter(int_code, itemmap);
 								} catch (Exception e) {
+									callback.dealerror();
 									e.printStackTrace();
 								}
 							}
 						} catch (Exception e) {
+							callback.dealerror();
 							e.printStackTrace();
 						}
 					} catch (UnsupportedEncodingException e) {
