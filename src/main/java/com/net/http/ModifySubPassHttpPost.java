@@ -20,6 +20,7 @@ import org.json.JSONObject;
  */
 public class ModifySubPassHttpPost {
 	private Context context;
+	private static Context postContext;
 	/**
 	 * This field is static, so constructing another instance redirects results of requests already
 	 * sent to the new callback.
@@ -29,6 +30,7 @@ public class ModifySubPassHttpPost {
 
 	public ModifySubPassHttpPost(Context context, AddDeviceDealCallback callback) {
 		this.context = context;
+		postContext = context;
 		ModifySubPassHttpPost.callback = callback;
 	}
 
@@ -45,7 +47,7 @@ public class ModifySubPassHttpPost {
 		params.put("data", jsonObject.toString());
 		// All requests of this class share this client and its timeout.
 		client.setTimeout(4000); // 超时时间4秒
-		client.post(Url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, Url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -67,16 +69,20 @@ public class ModifySubPassHttpPost {
 									String code = commonJSONParser.parse(TotalString)
 											.get("code").toString();
 									// A missing "result" or "code", or a non-numeric code, throws;
-									// the catch only prints it and no callback is made.
+									// the catch prints it and reports an error.
 									int int_code = Integer.parseInt(code);
 									// returnmap stays empty, so callers can rely only on the code.
 									callback.codefilter(int_code, returnmap);
+									break;
 								} catch (Exception e) {
 									e.printStackTrace();
+									callback.dealerror();
+									break;
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							callback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
