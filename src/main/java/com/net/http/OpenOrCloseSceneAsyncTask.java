@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 public class OpenOrCloseSceneAsyncTask {
 	private Context context;
+	private static Context postContext;
 	static AsyncHttpClient client = new AsyncHttpClient();
 	/**
 	 * This field is static, so the latest constructed instance receives results for all requests
@@ -25,6 +26,7 @@ public class OpenOrCloseSceneAsyncTask {
 	public OpenOrCloseSceneAsyncTask(Context context,
 			AddDeviceDealCallback callback) {
 		this.context = context;
+		postContext = context;
 		OpenOrCloseSceneAsyncTask.callback = callback;
 	}
 
@@ -43,7 +45,7 @@ public class OpenOrCloseSceneAsyncTask {
 		// This timeout is longer than the 4 seconds used by the other posts, and it applies to
 		// every request on this shared client.
 		client.setTimeout(6000);	// 超时时间6秒
-		client.post(Url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, Url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -60,19 +62,18 @@ public class OpenOrCloseSceneAsyncTask {
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
 							String code = jsonObject.getString("code");
 							itemmap.put("code", code);
-							// This check scans the raw body, not the result object; if "checkcode"
-							// appears only outside "result", getString throws and no callback is
-							// made.
-							if(totalMessageString.indexOf("checkcode") != -1){
+							// Only a checkcode key in the result object is read.
+							if(jsonObject.has("checkcode")){
 							  String checkcode = jsonObject.getString("checkcode");
 							    itemmap.put("checkcode", checkcode);
 							}
-							// A non-numeric code is caught by the Exception handler, so no
-							// callback follows.
+							// A non-numeric code is caught by the Exception handler, which
+							// reports an error.
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, itemmap);
 						} catch (Exception e) {
 							e.printStackTrace();
+							callback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
