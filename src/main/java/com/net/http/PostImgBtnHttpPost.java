@@ -23,8 +23,7 @@ public class PostImgBtnHttpPost {
 	private Context context;
 	static AsyncHttpClient client = new AsyncHttpClient();
 	/**
-	 * This field is static, so a newer instance takes over the callback for requests still in
-	 * flight.
+	 * This field is static; each request keeps the callback that was current when it was sent.
 	 */
 	private static AddDeviceDealCallback callback;
 
@@ -42,6 +41,7 @@ public class PostImgBtnHttpPost {
 	public static void PostImgByAsyncHttpClientPost(final JSONObject jsonObject) {
 		String Url  = HttpNameSpace.getNameSpace() + "upload_pic";
 		RequestParams params = new RequestParams();
+		final AddDeviceDealCallback cb = callback;
 
 		// The whole JSON object is sent as one form field named "data".
 		params.put("data", jsonObject.toString());
@@ -58,17 +58,18 @@ public class PostImgBtnHttpPost {
 						totalMessageString = new String(responseBody, "UTF-8");
 						try {
 							JSONObject jsonObject = new JSONObject(totalMessageString);
-							// getJSONObject throws when "result" is missing; the catch only prints
-							// it.
+							// getJSONObject throws when "result" is missing; the catch reports an
+							// error.
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
                             String code = jsonObject.getString("code");
                             // A non-numeric code throws NumberFormatException, which the
                             // JSONException catch does not handle, so it leaves onSuccess.
                             int int_code = Integer.parseInt(code);
                             // itemmap is always empty here.
-                            callback.codefilter(int_code, itemmap);
+                            cb.codefilter(int_code, itemmap);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							cb.dealerror();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -81,7 +82,7 @@ public class PostImgBtnHttpPost {
 					byte[] responseBody, Throwable error) {
 				Log.e("ERROR", "ERROR");
 				// Runs for non-2xx statuses as well as connection errors and timeouts.
-				callback.dealerror();
+				cb.dealerror();
 				error.printStackTrace();
 			}
 		});
