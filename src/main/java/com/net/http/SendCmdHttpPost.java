@@ -21,14 +21,16 @@ import org.json.JSONObject;
 public class SendCmdHttpPost {
 	private Context context;
 	/**
-	 * This field is static, so the last constructed instance receives the results of all commands.
+	 * This field is static; each command reports to the callback that was current when it was sent.
 	 */
 	private static AddDeviceDealCallback callback;
+	private static Context sendContext;
 	static AsyncHttpClient client = new AsyncHttpClient();
 
 	public SendCmdHttpPost(Context context, AddDeviceDealCallback callback) {
 		this.context = context;
 		SendCmdHttpPost.callback = callback;
+		SendCmdHttpPost.sendContext = context;
 	}
 
 	public void closeHttpPost() {
@@ -39,11 +41,12 @@ public class SendCmdHttpPost {
 
 	public static void SendCmdByAsyncHttpClientPost(final JSONObject jsonObject) {
 		String Url = HttpNameSpace.getNameSpace() + "operate_equipment";
+		final AddDeviceDealCallback cmdCallback = callback;
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		// This timeout is shared with every other command sent through this client.
 		client.setTimeout(4000); // 超时时间4秒
-		client.post(Url, params, new AsyncHttpResponseHandler() {
+		client.post(sendContext, Url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -58,9 +61,8 @@ public class SendCmdHttpPost {
 									totalMessageString);
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
 							String code = jsonObject.getString("code");
-							// The raw text is searched, so "checkcode" outside the result object
-							// makes getString throw and suppresses the callback.
-							if(totalMessageString.indexOf("checkcode") != -1){
+							// Only a checkcode key in the result object is read.
+							if(jsonObject.has("checkcode")){
 								String checkcode = jsonObject.getString("checkcode");
 								itemmap.put("checkcode", checkcode);
 							}
@@ -69,7 +71,7 @@ public class SendCmdHttpPost {
 							int int_code = Integer.parseInt(code);
 							// itemmap holds only checkcode, when present; the code is passed
 							// separately.
-							callback.codefilter(int_code, itemmap);
+							cmdCallback.codefilter(int_code, itemmap);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -82,7 +84,7 @@ public class SendCmdHttpPost {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				callback.dealerror();
+				cmdCallback.dealerror();
 				error.printStackTrace();
 			}
 		});
