@@ -50,7 +50,7 @@ public class StudyHttpPost {
 		// This timeout is longer than the others, and it also applies to any other request on this
 		// shared client.
 		client.setTimeout(12000); // 超时时间12秒
-		client.post(Url, params, new AsyncHttpResponseHandler() {
+		client.post(context, Url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -68,13 +68,14 @@ public class StudyHttpPost {
 							// below but skips this branch.
 							if(code.equals("2100")){
 								// If "data" is absent on code 2100, getString throws and the
-								// callback is not called.
+								// error callback is called.
 								String code_str = jsonObject.getString("data");
 								data.put("data", code_str);
 							}
 							int code_int = Integer.parseInt(code);
 							callback.codefilter(code_int,data);
 						} catch (JSONException e) {
+							callback.dealerror();
 							e.printStackTrace();
 						}
 					} catch (UnsupportedEncodingException e) {
