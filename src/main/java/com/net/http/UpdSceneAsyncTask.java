@@ -23,8 +23,8 @@ public class UpdSceneAsyncTask {
 	 */
 	private static AddDeviceDealCallback callback;
 	/**
-	 * These fields hold values of the latest request until its response arrives, so a second send
-	 * before then overwrites them for both responses.
+	 * These fields hold values of the latest request; each request copies them before sending,
+	 * so its response reports its own values.
 	 */
 	private static String hostid = "",linkagename = "",linkagecode = "";
 
@@ -55,6 +55,7 @@ public class UpdSceneAsyncTask {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
+		final String reqHostid = hostid, reqLinkagename = linkagename, reqLinkagecode = linkagecode;
 		client.setTimeout(6000);	// 超时时间6秒
 		client.post(Url, params, new AsyncHttpResponseHandler() {
 
@@ -73,9 +74,9 @@ public class UpdSceneAsyncTask {
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
 							String code = jsonObject.getString("code");
 							itemmap.put("code", code);
-							itemmap.put("hostid", hostid);
-							itemmap.put("linkagename",linkagename);
-							itemmap.put("linkagecode",linkagecode);
+							itemmap.put("hostid", reqHostid);
+							itemmap.put("linkagename",reqLinkagename);
+							itemmap.put("linkagecode",reqLinkagecode);
 							int int_code = Integer.parseInt(code);
 							// If code 4100 arrives without "time", getString throws, so neither
 							// the callback nor the reset below runs.
