@@ -63,8 +63,8 @@ public class UpdateCustomBtnHttpPost {
 						Log.e("GETmessages", totalMessageString);
 						try {
 							JSONObject jsonObject = new JSONObject(totalMessageString);
-							// A missing "result" or "code" throws JSONException; the catch only
-							// prints it.
+							// A missing "result" or "code" throws JSONException; the catch
+							// reports it as an error.
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
                             String code = jsonObject.getString("code");
                             // A non-numeric code throws NumberFormatException, which escapes the
@@ -73,6 +73,7 @@ public class UpdateCustomBtnHttpPost {
                             // itemmap is always empty here.
                             callback.codefilter(int_code, itemmap);
 						} catch (JSONException e1) {
+							callback.dealerror();
 							e1.printStackTrace();
 						}
 					} catch (UnsupportedEncodingException e) {
