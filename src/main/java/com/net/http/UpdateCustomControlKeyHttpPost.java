@@ -58,8 +58,8 @@ public class UpdateCustomControlKeyHttpPost {
 						Log.e("GETmessages", totalMessageString);
 						try {
 							JSONObject jsonObject = new JSONObject(totalMessageString);
-							// A missing "result" or "code" throws JSONException; the catch only
-							// prints it, so no callback is made.
+							// A missing "result" or "code" throws JSONException; the catch prints
+							// it and reports an error through the callback.
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
 							String code = jsonObject.getString("code");
 							// A non-numeric code throws NumberFormatException, which is not caught
@@ -69,6 +69,7 @@ public class UpdateCustomControlKeyHttpPost {
 							callback.codefilter(int_code, itemmap);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							callback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
