@@ -30,8 +30,9 @@ public class UpdateInfoAsyncTask extends AsyncTask<String,Integer, UpdateInfo>{
     }
     @Override
     protected UpdateInfo doInBackground(String... params) {
+        HttpClient getClient = null;
         try {
-            HttpClient getClient = new DefaultHttpClient();
+            getClient = new DefaultHttpClient();
             // Allows 4 seconds to connect and 4 seconds between reads.
             HttpConnectionParams.setConnectionTimeout(getClient.getParams(), 4000);
             HttpConnectionParams.setSoTimeout(getClient.getParams(), 4000);
@@ -46,6 +47,10 @@ public class UpdateInfoAsyncTask extends AsyncTask<String,Integer, UpdateInfo>{
             }
         }catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (getClient != null) {
+                getClient.getConnectionManager().shutdown();
+            }
         }
         // Null is returned on a non-200 status or any exception, and the callback then receives
         // null.
