@@ -81,6 +81,7 @@ public class UpdateMessHttpPost {
 									int int_code = Integer.parseInt(string_code);
 
 									callback.codefilter(int_code, data);
+									break;
 
 								} catch (Exception e) {
 
