@@ -316,6 +316,7 @@ public class AnimationSeekBar extends View{
 		setProgressPercent(Math.round(donePercent));
 		CALLED_FROM_ANGLE = true;
 		setProgress(Math.round(progress));
+		CALLED_FROM_ANGLE = false;
 		
 	}
 
@@ -404,10 +405,10 @@ public class AnimationSeekBar extends View{
 		// math. Example: 33 of 100 gives 33% and angle 118. Requires maxProgress to be non-zero.
 		if (!CALLED_FROM_ANGLE) {
 			int newPercent = (this.progress * 100) / (maxProgress);
-			int newAngle = (newPercent * 360) / 100;
+			int newAngle = (this.progress * 360) / (maxProgress);
 
-			setAngle(newAngle);
-			// Replaces the rounded percent that setAngle stored with the integer percent.
+			angle = newAngle;
+			// Stores the integer percent; the angle is set directly so the progress set here is kept.
 			setProgressPercent(newPercent);
 		}
 		mListener.onProgressChange(this, getProgress());
@@ -496,7 +497,7 @@ public class AnimationSeekBar extends View{
 
 				// Shifted by 60 degrees. Example: a touch straight above the centre is 180
 				// degrees, giving setAngle(120).
-				setAngle(Math.round(degrees - 60));
+				setAngle(Math.max(0, Math.round(degrees - 60)));
 
 				invalidate();
 			}
