@@ -52,6 +52,7 @@ public class AnimationView extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.animationview);
 		// Index 0 of the animationview styleable; white when the attribute is absent.
 		viewcolor = a.getColor(0,Color.WHITE);
+		a.recycle();
 		init(viewcolor);
 	}
 
@@ -140,6 +141,7 @@ public class AnimationView extends View {
 			canvas.save();
 			if(index==0){
 				canvas.drawCircle((float) width / 2, initcircle, radius, paint);
+				canvas.restore();
 			}else if(index == 1){
 				// Positive angle here, negative for the triangle, so the two spin opposite ways.
 				canvas.rotate(0+degree1, (float) width/2, initcircle);
