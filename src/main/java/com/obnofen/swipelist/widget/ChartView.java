@@ -85,21 +85,21 @@ public class ChartView extends View implements GestureDetector.OnGestureListener
 		int y=(int)event.getY();
 		// Each point has a square hit box of ±agp (15 dp) around it. The first matching point, in
 		// index order, is reported.
-		if(x>=coordinate[0][0]-agp && x<=coordinate[0][0]+agp && y>=coordinate[0][1]-agp && y<=coordinate[0][1]+agp){
+		if(OriginalData!=null && OriginalData.length>0 && x>=coordinate[0][0]-agp && x<=coordinate[0][0]+agp && y>=coordinate[0][1]-agp && y<=coordinate[0][1]+agp){
 			callback.handle(unit, coordinate[0][0]+"", coordinate[0][1]+"", OriginalData[0]+"");
-		}else if(x>=coordinate[1][0]-agp && x<=coordinate[1][0]+agp && y>=coordinate[1][1]-agp && y<=coordinate[1][1]+agp){
+		}else if(OriginalData!=null && OriginalData.length>1 && x>=coordinate[1][0]-agp && x<=coordinate[1][0]+agp && y>=coordinate[1][1]-agp && y<=coordinate[1][1]+agp){
 			callback.handle(unit, coordinate[1][0]+"", coordinate[1][1]+"",OriginalData[1]+"");
-		}else if(x>=coordinate[2][0]-agp && x<=coordinate[2][0]+agp && y>=coordinate[2][1]-agp && y<=coordinate[2][1]+agp){
+		}else if(OriginalData!=null && OriginalData.length>2 && x>=coordinate[2][0]-agp && x<=coordinate[2][0]+agp && y>=coordinate[2][1]-agp && y<=coordinate[2][1]+agp){
 			callback.handle(unit, coordinate[2][0]+"", coordinate[2][1]+"",OriginalData[2]+"");
-		}else if(x>=coordinate[3][0]-agp && x<=coordinate[3][0]+agp && y>=coordinate[3][1]-agp && y<=coordinate[3][1]+agp){
+		}else if(OriginalData!=null && OriginalData.length>3 && x>=coordinate[3][0]-agp && x<=coordinate[3][0]+agp && y>=coordinate[3][1]-agp && y<=coordinate[3][1]+agp){
 			callback.handle(unit, coordinate[3][0]+"", coordinate[3][1]+"", OriginalData[3]+"");
-		}else if(x>=coordinate[4][0]-agp && x<=coordinate[4][0]+agp && y>=coordinate[4][1]-agp && y<=coordinate[4][1]+agp){
+		}else if(OriginalData!=null && OriginalData.length>4 && x>=coordinate[4][0]-agp && x<=coordinate[4][0]+agp && y>=coordinate[4][1]-agp && y<=coordinate[4][1]+agp){
 			callback.handle(unit, coordinate[4][0]+"", coordinate[4][1]+"", OriginalData[4]+"");
-		}else if(x>=coordinate[5][0]-agp && x<=coordinate[5][0]+agp && y>=coordinate[5][1]-agp && y<=coordinate[5][1]+agp){
+		}else if(OriginalData!=null && OriginalData.length>5 && x>=coordinate[5][0]-agp && x<=coordinate[5][0]+agp && y>=coordinate[5][1]-agp && y<=coordinate[5][1]+agp){
 			callback.handle(unit, coordinate[5][0]+"", coordinate[5][1]+"", OriginalData[5]+"");
-		}else if(x>=coordinate[6][0]-agp && x<=coordinate[6][0]+agp && y>=coordinate[6][1]-agp && y<=coordinate[6][1]+agp){
+		}else if(OriginalData!=null && OriginalData.length>6 && x>=coordinate[6][0]-agp && x<=coordinate[6][0]+agp && y>=coordinate[6][1]-agp && y<=coordinate[6][1]+agp){
 			callback.handle(unit, coordinate[6][0]+"", coordinate[6][1]+"", OriginalData[6]+"");
-		}else if(x>=coordinate[7][0]-agp && x<=coordinate[7][0]+agp && y>=coordinate[7][1]-agp && y<=coordinate[7][1]+agp){
+		}else if(OriginalData!=null && OriginalData.length>7 && x>=coordinate[7][0]-agp && x<=coordinate[7][0]+agp && y>=coordinate[7][1]-agp && y<=coordinate[7][1]+agp){
 			callback.handle(unit, coordinate[7][0]+"", coordinate[7][1]+"", OriginalData[7]+"");
 		}
 		// The result comes from super; the gesture listener methods below all return false.
@@ -115,7 +115,8 @@ public class ChartView extends View implements GestureDetector.OnGestureListener
 
 	public void setData(List<HashMap<String, String>> m){
 		datalist.clear();
-		datalist = m;
+		datalist = new ArrayList<HashMap<String, String>>(m);
+		OriginalData = null;
 		if(datalist.size()>=1){
 			int size = datalist.size();
 			String [] AllData = new String[size];
