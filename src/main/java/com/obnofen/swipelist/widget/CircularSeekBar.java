@@ -79,6 +79,7 @@ public class CircularSeekBar extends View {
 
 	public void setType(Typeface type) {
 		this.type = type;
+		countPaint.setTypeface(type);
 	}
 
 	public void setCallback(DegreeCallback callback) {
@@ -313,6 +314,10 @@ public class CircularSeekBar extends View {
 		}
 		setCurrentCode(String.valueOf(text));
 		countPaint.setTextSize(Tools.sp2px(this.mContext, 60));
+		Rect bounds = new Rect();
+		String shown = String.valueOf(text);
+		countPaint.getTextBounds(shown, 0, shown.length(), bounds);
+		textHeight = bounds.bottom - bounds.top;
 		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(text + "\u00B0", cx, cy + textHeight / 2, countPaint);
@@ -422,13 +427,13 @@ public class CircularSeekBar extends View {
 				// maxProgress must be nonzero. For example, progress 50 of 100 gives 50 percent
 				// and angle 180.
 				int newPercent = (this.progress * 100) / maxProgress;
-				int newAngle = (newPercent * 360) / 100;
-				setAngle(newAngle);
+				int newAngle = (this.progress * 360) / maxProgress;
+				angle = newAngle;
 				setProgressPercent(newPercent);
 			}
 			mListener.onProgressChange(this, this.getProgress());
-			CALLED_FROM_ANGLE = false;
 		}
+		CALLED_FROM_ANGLE = false;
 	}
 
 	public int getProgressPercent() {
@@ -450,6 +455,7 @@ public class CircularSeekBar extends View {
 
 	public void setProgressColor(int color) {
 		circleColor.setColor(color);
+		circleColorpaint.setColor(color);
 	}
 
 	@Override
