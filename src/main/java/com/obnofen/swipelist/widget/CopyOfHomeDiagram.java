@@ -17,9 +17,11 @@ import android.view.View;
 import com.belvenix.gesture.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import utils.CommonUtils;
 
@@ -123,7 +125,7 @@ public class CopyOfHomeDiagram extends View {
 		}
 		float averageHumi = temp / sum;
 		// 平均值保留一位小数
-		averageHumi = Float.parseFloat(new DecimalFormat(".0")
+		averageHumi = Float.parseFloat(new DecimalFormat(".0", new DecimalFormatSymbols(Locale.US))
 				.format(averageHumi));
 		// 将-999标识变成平均值
 		for (int j = 0; j < lists.size(); j++) {
@@ -224,13 +226,14 @@ public class CopyOfHomeDiagram extends View {
 		pannleHeight = getHeight() - subHeight - moveUp;
 		// With y = pannleHeight - (v + minY) * oneHeight + moveUp, a value of -minY lands on the
 		// baseline at getHeight() - subHeight and maxY lands at moveUp.
-		oneHeight = pannleHeight / distanceY;
+		oneHeight = pannleHeight / (distanceY == 0 ? 1 : distanceY);
 		oneWidth = width / 3 / 2;
 		moveLeft = getMoveLeft();
 		drawStraightLine(canvas);
 		drawDate(canvas);
 		// 填充数据
-		if (temperatureList == null || temperatureList.size() == 0) {
+		if (temperatureList == null || temperatureList.size() == 0
+				|| humidityzList == null || humidityzList.size() == 0) {
 			return;
 		}
 
@@ -325,8 +328,8 @@ public class CopyOfHomeDiagram extends View {
 			// so twice per frame.
 			canvas.drawText("0", 0, pannleHeight - (minY * oneHeight) + moveUp,
 					white_Paint);
-			// paint_dottedline is shared, so this color and the dash set below stay on it for
-			// drawCurrentState text and later drawTips calls.
+			// paint_dottedline is shared, so this color and the dash set below are cleared once
+			// the line is drawn.
 			paint_dottedline.setColor(blueLineColor);
 			Path mPath = new Path();
 			mPath.moveTo(10, pannleHeight - (minY * oneHeight) + moveUp);
@@ -335,6 +338,8 @@ public class CopyOfHomeDiagram extends View {
 					0.3f * tb, 0.3f * tb, 0.3f * tb, 0.3f * tb }, 0.1f * tb);
 			paint_dottedline.setPathEffect(effects1);
 			canvas.drawPath(mPath, paint_dottedline);
+			paint_dottedline.setPathEffect(null);
+			paint_dottedline.setColor(Color.WHITE);
 		}
 	}
 
@@ -404,6 +409,9 @@ public class CopyOfHomeDiagram extends View {
 				tempT.add(temperatureList.get(i));
 			}
 		}
+		if (tempH.isEmpty() || tempT.isEmpty()) {
+			return;
+		}
 		// Each list needs at least one value other than -999, because Collections.min and max
 		// throw on an empty list. Example: temperatures [-5, 10] and humidities [40, 60] give maxY
 		// = 60, minY = 5 and distanceY = 65.
@@ -411,10 +419,8 @@ public class CopyOfHomeDiagram extends View {
 		float minT = Collections.min(tempT);
 		float maxH = Math.abs(Collections.max(tempH));
 		float maxT = Math.abs(Collections.max(tempT));
-		if (minH < 0 || minT < 0) {
-			// Only ever set to true here, never back to false.
-			hasZeroDown = true;
-		}
+		// Recomputed from the current data each time.
+		hasZeroDown = minH < 0 || minT < 0;
 		maxY = maxH > maxT ? maxH : maxT;
 		minY = minH > minT ? minT : minH;
 		// minY holds the magnitude of the lowest negative value, or 0 when nothing is below zero.
