@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -52,7 +53,10 @@ public class GViewPager extends ViewPager {
                     result = false;
                 }
                 // Child 1 of the current page must be a ViewPager, or the cast throws.
-                ViewGroup vg = (ViewGroup) getChildAt(getCurrentItem());
+                ViewGroup vg = getCurrentPage();
+                if (vg == null) {
+                    break;
+                }
                 //取出滑块的界面
                 ViewPager childVp = (ViewPager) (vg.getChildAt(1));
                 int currentItem = childVp.getCurrentItem();
@@ -63,6 +67,18 @@ public class GViewPager extends ViewPager {
                 }
         }
         return result;
+    }
+
+    private ViewGroup getCurrentPage() {
+        int centerX = getScrollX() + (getPaddingLeft() + getWidth() - getPaddingRight()) / 2;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+            if (!lp.isDecor && child.getLeft() <= centerX && centerX < child.getRight()) {
+                return (ViewGroup) child;
+            }
+        }
+        return null;
     }
 
 }
