@@ -16,9 +16,11 @@ import android.view.View;
 import com.belvenix.gesture.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import utils.CommonUtils;
 
@@ -223,7 +225,7 @@ public class HomeDiagram extends View {
 				}
 			}
 			float avg = total / count;
-			DecimalFormat df = new DecimalFormat(".0");
+			DecimalFormat df = new DecimalFormat(".0", new DecimalFormatSymbols(Locale.US));
 			String f = df.format(avg);
 			avg = Float.parseFloat(f);
 
@@ -251,7 +253,7 @@ public class HomeDiagram extends View {
 		// A value v maps to y = pannleHeight - (v + minY) * oneHeight + moveUp. The lowest value
 		// lands on the baseline at getHeight() - subHeight, and maxY lands at moveUp. With samples
 		// from -5 to 30, minY is 5, distanceY is 35 and -5 sits on the baseline.
-		oneHeight = pannleHeight / distanceY;
+		oneHeight = pannleHeight / (distanceY == 0 ? 1 : distanceY);
 		oneWidth = width / 3 / 2;
 
 		moveLeft = getMoveLeft();
@@ -455,8 +457,8 @@ public class HomeDiagram extends View {
 
 		paint_dottedline.setAntiAlias(true);
 		paint_dottedline.setFlags(Paint.ANTI_ALIAS_FLAG);
-		c.drawText(link_t, 60 + linex, 25, paint_dottedline);// 温度
-		c.drawText(link_h, 60 + linex, 55, paint_dottedline);// 湿度
+		c.drawText(link_t, 60 + linex, 55, paint_dottedline);// 温度
+		c.drawText(link_h, 60 + linex, 25, paint_dottedline);// 湿度
 	}
 
 	/**
@@ -485,7 +487,7 @@ public class HomeDiagram extends View {
 			}
 		}
 
-		if (null == tempH || tempH.size() <= 0) {
+		if (null == tempH || tempH.size() <= 0 || tempT.size() <= 0) {
 			return;
 		}
 		float minH_zero = Collections.min(tempH);
@@ -494,9 +496,7 @@ public class HomeDiagram extends View {
 		float maxT_zero = Math.abs(Collections.max(tempT));
 
 		// 判断原数据中是否有数据为负值
-		if (minH_zero < 0 || minT_zero < 0) {
-			hasZeroDown = true;
-		}
+		hasZeroDown = minH_zero < 0 || minT_zero < 0;
 
 		// 计算最大值和最小值的差
 		maxY = maxH_zero > maxT_zero ? maxH_zero : maxT_zero;
