@@ -224,8 +224,8 @@ public class LoginAnimation extends View {
 	protected void onDraw(Canvas canvas) {
 		demptmp = BitmapFactory.decodeResource(this.getContext().getResources(),
 				R.drawable.demp_1);
-		// The source rectangle uses the scaled size rather than the bitmap's own size.
-		Rect dempsrc = new Rect(0, 0, bmpwidth, bmpheight);
+		// The source rectangle covers the whole bitmap; the destination uses the scaled size.
+		Rect dempsrc = new Rect(0, 0, demptmp.getWidth(), demptmp.getHeight());
 		// The first icon sits at x = cx / 4 with its top fixed at y = 100.
 		Rect dempdes = new Rect((int) (cx / 4), 100, (int) (cx / 4 + bmpwidth),
 				100 + bmpheight);
@@ -233,14 +233,14 @@ public class LoginAnimation extends View {
 
 		wifitmp = BitmapFactory.decodeResource(this.getContext().getResources(),
 				R.drawable.wifi_1);
-		Rect wifisrc = new Rect(0, 0, bmpwidth, bmpheight);
+		Rect wifisrc = new Rect(0, 0, wifitmp.getWidth(), wifitmp.getHeight());
 		Rect wifides = new Rect((int) (cx * 3 / 2), (int) cy / 2,
 				(int) (cx * 3 / 2 + bmpwidth), (int) (cy / 2 + bmpheight));
 		canvas.drawBitmap(wifitmp, wifisrc, wifides, paint);
 
 		routertmp = BitmapFactory.decodeResource(this.getContext()
 				.getResources(), R.drawable.demp_1);
-		Rect routersrc = new Rect(0, 0, bmpwidth, bmpheight);
+		Rect routersrc = new Rect(0, 0, routertmp.getWidth(), routertmp.getHeight());
 		// This icon is vertically centred on cy * 3 / 2.
 		Rect routerdes = new Rect((int) (cx / 4), (int) (cy * 3 / 2 - bmpheight
 				/ 2), (int) (cx / 4 + bmpwidth), (int) (cy * 3 / 2 + bmpheight
@@ -380,17 +380,16 @@ public class LoginAnimation extends View {
 			// Example: progress 50 of maxProgress 200 gives 25 percent, which becomes 90 degrees.
 			int newPercent = Math.round((float) progress / this.maxProgress * 100);
 			int newAngle = Math.round(newPercent / 100.0f * 360);
-			// setAngle sets the flag before calling setProgress again, so that nested call stops
-			// without recursing further.
-			setAngle(newAngle);
+			// The angle is set directly so the progress set here is kept.
+			angle = newAngle;
 			setProgressPercent(newPercent);
 		}
 		// The listener starts as a no-op, so it is non-null unless null is passed to
 		// setSeekBarChangeListener.
 		mListener.onProgressChange(this, getProgress());
-          CALLED_FROM_ANGLE = false;
 
 		}
+		CALLED_FROM_ANGLE = false;
 	}
 
 	/**
