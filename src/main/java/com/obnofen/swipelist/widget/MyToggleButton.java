@@ -43,6 +43,7 @@ public class MyToggleButton extends View implements View.OnClickListener{
 
 	public MyToggleButton(Context context) {
 		super(context);
+		initView();
 	}
 
 	public MyToggleButton(Context context, AttributeSet attrs) {
