@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
  */
 public class OnLongClickLayout extends RelativeLayout {
 	private longPress longPressListener;
-    private boolean mIsPressed = false;
-	private DispatchUpTouchEventRunnable mDispatchUpTouchEventRunnable = new DispatchUpTouchEventRunnable();
+    private volatile boolean mIsPressed = false;
+	private volatile DispatchUpTouchEventRunnable mDispatchUpTouchEventRunnable = new DispatchUpTouchEventRunnable();
 	public OnLongClickLayout(Context context) {
 		super(context);
 	}
@@ -52,7 +52,7 @@ public class OnLongClickLayout extends RelativeLayout {
 		public MotionEvent event; 
 		@Override 
 		public void run() { 
-			while(mIsPressed) {
+			while(mIsPressed && mDispatchUpTouchEventRunnable == this) {
 				try {
 					if (longPressListener!=null) {
 						longPressListener.freshPress(OnLongClickLayout.this);
