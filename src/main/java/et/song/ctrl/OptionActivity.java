@@ -145,11 +145,11 @@ public class OptionActivity extends AbstractActivity implements
 	 * mHandler.
 	 */
 	private class EffectThread extends Thread {
-		private boolean isRun = true;
-		private int count = 0;
+		private volatile boolean isRun = true;
+		private volatile int count = 0;
 		private int sqllocation = 0;
 		private int keynumber = 0;
-		private boolean isPause = false;
+		private volatile boolean isPause = false;
 
 		public EffectThread() {
 			this.count = 1;
