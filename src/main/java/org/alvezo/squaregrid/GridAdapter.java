@@ -143,6 +143,8 @@ public class GridAdapter extends BaseAdapter {
             holder.imageview.setVisibility(View.GONE);
             holder.textview.setVisibility(View.GONE);
             holder.oval_rl.setBackgroundResource(R.color.transparent);
+            holder.item.setOnClickListener(null);
+            holder.item.setOnLongClickListener(null);
             holder.default_iamge.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -187,6 +189,8 @@ public class GridAdapter extends BaseAdapter {
                     .getColor(R.color.transparent));
             holder.textview.setText("");
             holder.textview.setVisibility(View.GONE);
+            holder.item.setOnClickListener(null);
+            holder.item.setOnLongClickListener(null);
         } else {
             // This local hostid is the row's own value and shadows the field within this branch,
             // so the intents below carry the row's host id.
@@ -368,8 +372,7 @@ public class GridAdapter extends BaseAdapter {
                         }
                         // Only user class "1" switches the adapter itself into edit mode.
                         // updateArer then reloads the list and clears every selection.
-                        if (MyApplication.getUserclass()
-                                .equals("1")) {
+                        if ("1".equals(MyApplication.getUserclass())) {
                             updateArer(hostid, true);
                         }
                     }
