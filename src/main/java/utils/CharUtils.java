@@ -35,6 +35,7 @@ public class CharUtils {
 		if(FirstX!=0&&FirstY!=0){
 			int count = viewPager.getChildCount();
 			int CurrentItem = viewPager.getCurrentItem();
+			goIndex = CurrentItem;
 			if(count>1){
 				if((FirstX-X)>width){//left
 					if(count!=0){
@@ -42,7 +43,7 @@ public class CharUtils {
 						goIndex = CurrentItem;
 					}
 				}else if((X-FirstX)>width){//right
-					if(CurrentItem<(count-1)){
+					if(CurrentItem>0){
 						CurrentItem--;
 						goIndex = CurrentItem;
 					}
