@@ -39,6 +39,7 @@ public class GuideTools {
 	private static int currentIndex = 0;
 	private static boolean isShowing = false;
 	private static SystemBarTintManager tintManager;
+	private static Activity tintActivity;
 
 	/** 初始化引导页数据 */
 	public static void fillGuideDatas(Activity act, int vid, boolean isMark,
@@ -79,6 +80,9 @@ public class GuideTools {
 	 */
 	public static void finishGuide() {
 		if (frameLayout != null) {
+			if (isShowing && Build.VERSION.SDK_INT >= 19) {
+				setStatusBarTintEnabled("#00000000", activity);
+			}
 			frameLayout.removeView(guideImage);
 		}
 		isShowing = false;
@@ -97,7 +101,7 @@ public class GuideTools {
 			editor.putBoolean(key + imgid, true);
 			editor.commit();
 		}
-		isShowing = true;
+		isShowing = viewParent instanceof FrameLayout;
 		if (currentIndex == imageIds.length) {
 
 			return;
@@ -201,8 +205,9 @@ public class GuideTools {
 
 	public static void setStatusBarTintEnabled(String ystr, Activity act) {
 		// 创建状态栏的管理实例
-		if (tintManager == null) {
+		if (tintManager == null || tintActivity != act) {
 			tintManager = new SystemBarTintManager(act);
+			tintActivity = act;
 		}
 		// 激活状态栏设置
 		tintManager.setStatusBarTintEnabled(true);
