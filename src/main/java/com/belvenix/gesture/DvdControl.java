@@ -590,6 +590,9 @@ public class DvdControl extends ControlAbstractActivity implements View.OnClickL
 			selectoritemid = selector_control;
 			controlencode =  new ControlEncode(this,selector_control);
 			codemap=controlencode.getCodeFromSql();
+			mDVD20=0XFF;
+			mDVD08=0XFF;
+			mDVD10=0XFF;
 			if(listKeyCode.isEmpty())
 			{
 				listKeyCode = control_code_helper.GetCodeOfControl(selector_control);

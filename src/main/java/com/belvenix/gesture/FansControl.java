@@ -303,6 +303,9 @@ public class FansControl extends ControlAbstractActivity implements OnClickListe
 		selectoritemid = selector_control;
 		controlencode = new ControlEncode(this, selector_control);
 		codemap = controlencode.getCodeFromSql();
+		mFAN20 = 255;
+		mFAN08 = 255;
+		mFAN10 = 255;
 		// Loaded only when empty. showCustom reloads from the database every time anyway.
 		if (listKeyCode.isEmpty())
 		{

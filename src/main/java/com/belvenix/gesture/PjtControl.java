@@ -671,6 +671,9 @@ public class PjtControl extends ControlAbstractActivity implements View.OnClickL
 		selectoritemid = itemtype;
 		controlencode = new ControlEncode(this, itemtype);
 		codemap = controlencode.getCodeFromSql();
+		mPJT20 = 0XFF;
+		mPJT08 = 0XFF;
+		mPJT10 = 0XFF;
 		if(listKeyCode.isEmpty())
 		{
 			listKeyCode = control_code_helper.GetCodeOfControl(itemtype);
