@@ -42,6 +42,9 @@ public class DvdControlFragment extends Fragment implements View.OnClickListener
 	private MyApplication instance;
 	// searchcode
 	private SearchCodeHttpPost searchcodehttppost;
+	public DvdControlFragment(){
+	}
+
 	public DvdControlFragment(Context context,String hostid,String itemtype,int codenum,
 			Handler handler,MyApplication instance) {
 		this.context = context;

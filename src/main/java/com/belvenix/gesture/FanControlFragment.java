@@ -40,9 +40,12 @@ public class FanControlFragment extends Fragment implements View.OnClickListener
 	// instance
 	private MyApplication instance;
 	private SearchCodeHttpPost searchcodehttppost;
+	public FanControlFragment(){
+	}
+
 	/**
-	 * Fragment state comes only through this constructor's arguments, so the lint check asking for
-	 * an empty fragment constructor is silenced.
+	 * Fragment state comes only through this constructor's arguments; the empty one above is for
+	 * the fragment manager's re-creation.
 	 */
 	public FanControlFragment(Context context,String hostid,String itemtype,int codenum,
 			Handler handler,MyApplication instance) {

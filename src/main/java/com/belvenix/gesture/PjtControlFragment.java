@@ -34,6 +34,9 @@ public class PjtControlFragment extends Fragment implements View.OnClickListener
 	private String itemtype;
 	private MyApplication instance;
 	
+	public PjtControlFragment(){
+	}
+
 	public PjtControlFragment(Context context,String hostid,String itemtype,int codenum,Handler handler,MyApplication instance){
 		this.context = context;
 		this.hostid = hostid;

@@ -37,6 +37,9 @@ public class StbControlFragment extends Fragment implements View.OnClickListener
 	private MyApplication instance;
 	private Handler handler;
 
+	public StbControlFragment(){
+	}
+
 	public StbControlFragment(Context context, String hostid, String itemtype,
 			int codenum, Handler handler, MyApplication instance) {
 		this.context=context;
