@@ -209,12 +209,15 @@ public class About_Us extends AbstractActivity implements View.OnClickListener {
 					String serverVersion = info.getVersion();
 					tv_version.setText(info.getVersionDetail());
 
-					// A null or empty server version stays -1, so it counts as newer only if
-					// currentVersion is lower still. Non-numeric text makes parseInt throw
-					// NumberFormatException.
+					// A null, empty or non-numeric server version stays -1, so it counts as newer
+					// only if currentVersion is lower still.
 					int serverVersionCode = -1;
 					if (serverVersion != null && !"".equals(serverVersion)) {
-						serverVersionCode = Integer.parseInt(serverVersion);
+						try {
+							serverVersionCode = Integer.parseInt(serverVersion);
+						} catch (NumberFormatException e) {
+							serverVersionCode = -1;
+						}
 					}
 
 					// 发现新版本
