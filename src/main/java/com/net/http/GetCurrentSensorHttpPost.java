@@ -66,7 +66,7 @@ public class GetCurrentSensorHttpPost extends BaseHttpPost{
 				}
 				sensormap.put("usersensor", sensorlist);
 			}
-			if(result.indexOf("checkcode")!=-1){
+			if(allresult.has("checkcode")){
 				String checkcode=allresult.getString("checkcode");
 				sensormap.put("checkcode", checkcode);
 			}
