@@ -75,9 +75,9 @@ public class DeleteDeviceHttpPost
 						}
 						catch (JSONException e)
 						{
-							// A missing result or code is only logged, and codefilter is not
-							// called.
+							// A missing result or code is logged and reported as an error.
 							e.printStackTrace();
+							callback.dealerror();
 						}
 
 					}

@@ -102,6 +102,7 @@ public class DeleteHostHttpPost
 						catch (JSONException e)
 						{
 							e.printStackTrace();
+							callback.dealerror();
 						}
 
 					}

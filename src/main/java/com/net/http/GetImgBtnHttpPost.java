@@ -53,6 +53,7 @@ public class GetImgBtnHttpPost {
 							callback.codefilter(int_code, itemmap);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							callback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();

@@ -28,6 +28,7 @@ public class ModifyDeviceHttpPost extends BaseHttpPost {
 			callback.codefilter(resultCode(str), new HashMap<String, Object>());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dealerror();
 		}
 	}
 

@@ -26,6 +26,7 @@ public class RegisterHttpPost extends BaseHttpPost {
 			callback.codefilter(resultCode(str), new HashMap<String, Object>());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dealerror();
 		}
 	}
 

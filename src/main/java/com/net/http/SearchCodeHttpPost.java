@@ -29,6 +29,7 @@ public class SearchCodeHttpPost extends BaseHttpPost {
 			callback.codefilter(resultCode(str), new HashMap<String, Object>());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dealerror();
 		}
 	}
 

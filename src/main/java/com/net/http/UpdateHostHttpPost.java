@@ -99,8 +99,9 @@ public class UpdateHostHttpPost {
 
 						} catch (JSONException e) {
 
-							// On malformed JSON, codefilter is never called.
+							// Malformed JSON is reported as an error.
 							e.printStackTrace();
+							callback.dealerror();
 						}
 
 					} catch (UnsupportedEncodingException e) {
