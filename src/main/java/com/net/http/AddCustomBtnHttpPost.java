@@ -77,7 +77,7 @@ public class AddCustomBtnHttpPost {
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, itemmap);
 							
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							// Malformed JSON or a missing key ends here, and is reported as an error.
 							callback.dealerror();
 							e.printStackTrace();

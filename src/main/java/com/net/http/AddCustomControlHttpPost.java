@@ -75,7 +75,7 @@ public class AddCustomControlHttpPost {
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, itemmap);
 							
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							// A parse failure or missing key is reported as an error.
 							callback.dealerror();
 							e.printStackTrace();

@@ -76,7 +76,7 @@ public class AddCustomControlKeyHttpPost {
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, itemmap);
 							
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							// Bad JSON or an absent field ends processing here and is reported
 							// as an error.
 							e.printStackTrace();

@@ -88,7 +88,7 @@ public class AddDeviceHttpPost {
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, itemmap);
 							
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							// A missing itemid, control_codes or inner code field lands here, and
 							// is reported to the callback as an error.
 							callback.dealerror();

@@ -89,13 +89,12 @@ public class CheckHostVersionHttpPost extends BaseHttpPost
 				}
 				hostmap.put("data", sensorlist);
 			}
-			// The code is parsed only after the map is complete. A non-numeric code is not handled
-			// by the JSONException catch.
+			// The code is parsed only after the map is complete.
 			int int_code = Integer.parseInt(code);
 			callback.codefilter(int_code, hostmap);
 
 		}
-		catch (JSONException e)
+		catch (JSONException | NumberFormatException e)
 		{
 			e.printStackTrace();
 		}

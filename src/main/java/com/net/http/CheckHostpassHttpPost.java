@@ -26,7 +26,7 @@ public class CheckHostpassHttpPost extends BaseHttpPost {
 	public void decodeResponse(String str) {
 		try {
 			callback.codefilter(resultCode(str), new HashMap<String, Object>());
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			dealerror();
 		}

@@ -73,7 +73,7 @@ public class DeleteDeviceHttpPost
 							int_code = Integer.parseInt(string_code);		
 							callback.codefilter(int_code,map);
 						}
-						catch (JSONException e)
+						catch (JSONException | NumberFormatException e)
 						{
 							// A missing result or code is logged and reported as an error.
 							e.printStackTrace();

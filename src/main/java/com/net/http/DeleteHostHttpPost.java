@@ -99,7 +99,7 @@ public class DeleteHostHttpPost
 
 							callback.codefilter(int_code, delethostmap);
 						}
-						catch (JSONException e)
+						catch (JSONException | NumberFormatException e)
 						{
 							e.printStackTrace();
 							callback.dealerror();

@@ -51,7 +51,7 @@ public class GetImgBtnHttpPost {
 							int int_code=Integer.parseInt(code);
 							itemmap.put("pic", bas64img);
 							callback.codefilter(int_code, itemmap);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							callback.dealerror();
 						}

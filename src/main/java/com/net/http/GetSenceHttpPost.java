@@ -81,7 +81,7 @@ public class GetSenceHttpPost {
 								}
 							 sencemap.put("usersence", sencelist);
 							 callback.codefilter(int_code, sencemap);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							callback.dealerror();
 							e.printStackTrace();
 						}

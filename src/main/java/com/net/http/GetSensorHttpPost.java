@@ -79,7 +79,7 @@ public class GetSensorHttpPost{
 								}
 							 sensormap.put("usersensor", sensorlist);
 							 callback.codefilter(int_code, sensormap);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							callback.dealerror();
 							e.printStackTrace();
 						}

@@ -166,7 +166,7 @@ public class LoginHttpPost{
 							}
 							int int_code=Integer.parseInt(code);
 							callback.codefilter(int_code, usermap);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							callback.dealerror();
 						}

@@ -62,12 +62,10 @@ public class PostImgBtnHttpPost {
 							// error.
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
                             String code = jsonObject.getString("code");
-                            // A non-numeric code throws NumberFormatException, which the
-                            // JSONException catch does not handle, so it leaves onSuccess.
                             int int_code = Integer.parseInt(code);
                             // itemmap is always empty here.
                             cb.codefilter(int_code, itemmap);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							cb.dealerror();
 						}

@@ -24,7 +24,7 @@ public class RegisterHttpPost extends BaseHttpPost {
 	public void decodeResponse(String str) {
 		try {
 			callback.codefilter(resultCode(str), new HashMap<String, Object>());
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			dealerror();
 		}

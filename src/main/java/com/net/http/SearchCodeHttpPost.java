@@ -27,7 +27,7 @@ public class SearchCodeHttpPost extends BaseHttpPost {
 	public void decodeResponse(String str) {
 		try {
 			callback.codefilter(resultCode(str), new HashMap<String, Object>());
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			dealerror();
 		}

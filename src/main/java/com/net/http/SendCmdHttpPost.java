@@ -66,13 +66,11 @@ public class SendCmdHttpPost {
 								String checkcode = jsonObject.getString("checkcode");
 								itemmap.put("checkcode", checkcode);
 							}
-							// A non-numeric code throws NumberFormatException, which is not caught
-							// by the JSONException handler.
 							int int_code = Integer.parseInt(code);
 							// itemmap holds only checkcode, when present; the code is passed
 							// separately.
 							cmdCallback.codefilter(int_code, itemmap);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 					} catch (UnsupportedEncodingException e) {

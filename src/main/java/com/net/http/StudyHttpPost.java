@@ -74,7 +74,7 @@ public class StudyHttpPost {
 							}
 							int code_int = Integer.parseInt(code);
 							callback.codefilter(code_int,data);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							callback.dealerror();
 							e.printStackTrace();
 						}

@@ -67,12 +67,10 @@ public class UpdateCustomBtnHttpPost {
 							// reports it as an error.
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
                             String code = jsonObject.getString("code");
-                            // A non-numeric code throws NumberFormatException, which escapes the
-                            // JSONException catch.
                             int int_code = Integer.parseInt(code);
                             // itemmap is always empty here.
                             callback.codefilter(int_code, itemmap);
-						} catch (JSONException e1) {
+						} catch (JSONException | NumberFormatException e1) {
 							callback.dealerror();
 							e1.printStackTrace();
 						}

@@ -62,12 +62,10 @@ public class UpdateCustomControlKeyHttpPost {
 							// it and reports an error through the callback.
 							jsonObject = jsonObject.getJSONObject("result"); // 获取主JSON对象
 							String code = jsonObject.getString("code");
-							// A non-numeric code throws NumberFormatException, which is not caught
-							// here.
 							int int_code = Integer.parseInt(code);
 							// itemmap is never filled before this call.
 							callback.codefilter(int_code, itemmap);
-						} catch (JSONException e1) {
+						} catch (JSONException | NumberFormatException e1) {
 							e1.printStackTrace();
 							callback.dealerror();
 						}

@@ -92,12 +92,10 @@ public class UpdateHostHttpPost {
 
 							}
 
-							// A non-numeric code throws NumberFormatException, which the
-							// JSONException handler below does not catch.
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, hostmap);
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 
 							// Malformed JSON is reported as an error.
 							e.printStackTrace();
