@@ -16,7 +16,7 @@ public class MyApplication extends Application {
 	public static int screenwidth;
 	public static String username;
 	public static String userid;
-	public static String userclass;
+	public static String userclass = "";
 	public static String checkcode;
 	public static boolean havesub = false;
 	public static String subname;
