@@ -22,12 +22,12 @@ public class AddCustomControlHttpPost {
 	 */
 	static AsyncHttpClient client = new AsyncHttpClient();
 	private static AddDeviceDealCallback callback;
-	private static Context requestContext;
+	private static Context postContext;
 	
 	public AddCustomControlHttpPost(Context context,AddDeviceDealCallback callback2){
 		this.context = context;
 		callback = callback2;
-		requestContext = context;
+		postContext = context;
 	}
 	
 	public void closeHttpPost(){
@@ -47,7 +47,7 @@ public class AddCustomControlHttpPost {
 		// Setting this on the shared client affects every later post from this class.
 		client.setTimeout(4000);
 		
-		client.post(requestContext, url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -26,11 +26,11 @@ public class DelSceneAsyncTask {
 	 */
 	private static String hostid="";
 	private static String linkagename="";
-	private static Context requestContext;
+	private static Context postContext;
 	public DelSceneAsyncTask(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
-		requestContext = context;
+		postContext = context;
 		this.callback = callback;
 
 	}
@@ -61,7 +61,7 @@ public class DelSceneAsyncTask {
 		final String reqHostid = hostid;
 		final String reqLinkagename = linkagename;
 		client.setTimeout(6000);
-		client.post(requestContext, url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

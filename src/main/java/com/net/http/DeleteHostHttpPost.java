@@ -28,11 +28,11 @@ public class DeleteHostHttpPost
 	 * Static, so the most recently constructed instance's callback receives every response.
 	 */
 	private static AddDeviceDealCallback callback;
-	private static Context requestContext;
+	private static Context postContext;
 	public DeleteHostHttpPost(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
-		requestContext = context;
+		postContext = context;
 		this.callback = callback;
 	}
 
@@ -54,7 +54,7 @@ public class DeleteHostHttpPost
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(requestContext, url, params, new AsyncHttpResponseHandler()
+		client.post(postContext, url, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override

@@ -24,13 +24,13 @@ public class SendCmdHttpPost {
 	 * This field is static; each command reports to the callback that was current when it was sent.
 	 */
 	private static AddDeviceDealCallback callback;
-	private static Context sendContext;
+	private static Context postContext;
 	static AsyncHttpClient client = new AsyncHttpClient();
 
 	public SendCmdHttpPost(Context context, AddDeviceDealCallback callback) {
 		this.context = context;
 		SendCmdHttpPost.callback = callback;
-		SendCmdHttpPost.sendContext = context;
+		SendCmdHttpPost.postContext = context;
 	}
 
 	public void closeHttpPost() {
@@ -46,7 +46,7 @@ public class SendCmdHttpPost {
 		params.put("data", jsonObject.toString());
 		// This timeout is shared with every other command sent through this client.
 		client.setTimeout(4000); // 超时时间4秒
-		client.post(sendContext, Url, params, new AsyncHttpResponseHandler() {
+		client.post(postContext, Url, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
