@@ -47,7 +47,7 @@ public class ModifyArerHttpPost {
 		// The client is shared by all callers of this class, so this timeout applies to every
 		// request it sends.
 		client.setTimeout(4000);	// 超时时间4秒
-		final AddDeviceDealCallback cb = callback;
+		final AddDeviceDealCallback requestCallback = callback;
 		client.post(Url, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -72,17 +72,17 @@ public class ModifyArerHttpPost {
 									// A non-numeric code throws here; the catch below prints it
 									// and reports an error.
 									int int_code = Integer.parseInt(code);
-									cb.codefilter(int_code, itemmap);
+									requestCallback.codefilter(int_code, itemmap);
 									break;
 								} catch (Exception e) {
 									e.printStackTrace();
-									cb.dealerror();
+									requestCallback.dealerror();
 									break;
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							cb.dealerror();
+							requestCallback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -94,7 +94,7 @@ public class ModifyArerHttpPost {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				// Runs for non-2xx statuses as well as connection errors and timeouts.
-				cb.dealerror();
+				requestCallback.dealerror();
 				error.printStackTrace();
 			}
 		});

@@ -41,7 +41,7 @@ public class PostImgBtnHttpPost {
 	public static void PostImgByAsyncHttpClientPost(final JSONObject jsonObject) {
 		String Url  = HttpNameSpace.getNameSpace() + "upload_pic";
 		RequestParams params = new RequestParams();
-		final AddDeviceDealCallback cb = callback;
+		final AddDeviceDealCallback requestCallback = callback;
 
 		// The whole JSON object is sent as one form field named "data".
 		params.put("data", jsonObject.toString());
@@ -64,10 +64,10 @@ public class PostImgBtnHttpPost {
                             String code = jsonObject.getString("code");
                             int int_code = Integer.parseInt(code);
                             // itemmap is always empty here.
-                            cb.codefilter(int_code, itemmap);
+                            requestCallback.codefilter(int_code, itemmap);
 						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
-							cb.dealerror();
+							requestCallback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -80,7 +80,7 @@ public class PostImgBtnHttpPost {
 					byte[] responseBody, Throwable error) {
 				Log.e("ERROR", "ERROR");
 				// Runs for non-2xx statuses as well as connection errors and timeouts.
-				cb.dealerror();
+				requestCallback.dealerror();
 				error.printStackTrace();
 			}
 		});

@@ -41,7 +41,7 @@ public class SendCmdHttpPost {
 
 	public static void SendCmdByAsyncHttpClientPost(final JSONObject jsonObject) {
 		String Url = HttpNameSpace.getNameSpace() + "operate_equipment";
-		final AddDeviceDealCallback cmdCallback = callback;
+		final AddDeviceDealCallback requestCallback = callback;
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		// This timeout is shared with every other command sent through this client.
@@ -69,7 +69,7 @@ public class SendCmdHttpPost {
 							int int_code = Integer.parseInt(code);
 							// itemmap holds only checkcode, when present; the code is passed
 							// separately.
-							cmdCallback.codefilter(int_code, itemmap);
+							requestCallback.codefilter(int_code, itemmap);
 						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
@@ -82,7 +82,7 @@ public class SendCmdHttpPost {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				cmdCallback.dealerror();
+				requestCallback.dealerror();
 				error.printStackTrace();
 			}
 		});
