@@ -67,10 +67,10 @@ public class AccountTest {
 		click(register, R.id.register_btn);
 		untilToast(R.string.phonehave);
 
-		type(register, R.id.phone, "13900139000");
+		type(register, R.id.phone, "17700177000");
 		click(register, R.id.register_btn);
 		Login again = waitNext(register);
-		assertTrue(logIn(again, "13900139000", "secret1") instanceof MainActivity);
+		assertTrue(logIn(again, "17700177000", "secret1") instanceof MainActivity);
 	}
 
 	@Test
@@ -97,6 +97,10 @@ public class AccountTest {
 		Login login = toLogin();
 		click(login, R.id.forget_pass);
 		final Activity find = next(login);
+		type(find, R.id.find_phone, "13900139000");
+		click(find, R.id.checkbutton);
+		untilToast(R.string.fp_0x002);
+		assertTrue(find.findViewById(R.id.checkbutton).isEnabled());
 		type(find, R.id.find_phone, PHONE);
 		click(find, R.id.checkbutton);
 		untilToast(R.string.fp_0x001);

@@ -82,11 +82,19 @@ public class LearnedRemoteTest {
 		assertEquals(added.getString("code"), key(unknown));
 
 		from = CLOUD.requests().size();
-		known.performLongClick();
+		relearn(known);
 		String relearned = first(from, "updatecontrolcode").getString("code");
 		untilToast(R.string.updatecustombtnsuccess);
 		assertEquals(relearned, item.controlkeys.get(0).get("code"));
 		assertEquals(relearned, key(known));
+	}
+
+	/** A long press to learn a key again; the finger lifts at once, so a press it doesn't consume clicks too. */
+	static void relearn(View key) throws Exception {
+		Thread.sleep(510);
+		if (!key.performLongClick()) {
+			key.performClick();
+		}
 	}
 
 	@Test
@@ -147,6 +155,9 @@ public class LearnedRemoteTest {
 		assertEquals("12", added.getString("belongto"));
 		untilToast(R.string.addcustombtnsuccess);
 		assertEquals(added.getString("keycode"), key(power));
+		from = CLOUD.requests().size();
+		relearn(power);
+		assertEquals(item.keys.get(0).get("keyid"), first(from, "update_code").getString("keyid"));
 
 		TextView lamp = (TextView) common.findViewById(R.id.btn01);
 		from = CLOUD.requests().size();

@@ -196,6 +196,24 @@ public class LinkageTest {
 	}
 
 	@Test
+	public void aParameterSavedWithoutPickingAValueSendsTheDefaultShown() throws Exception {
+		MainActivity main = mainOf(PHONE, "secret1");
+		Activity set = open(main);
+		click(set, R.id.parspinner);
+		tap(popup(), R.id.select_hum);
+		assertEquals("50%", text(set, R.id.numtext));
+		assertEquals("020032", save(set).substring(18, 24));
+
+		set = open(main);
+		click(set, R.id.parspinner);
+		tap(popup(), R.id.select_hum);
+		click(set, R.id.parspinner);
+		tap(popup(), R.id.select_temp);
+		assertEquals("16℃", text(set, R.id.numtext));
+		assertEquals("000010", save(set).substring(18, 24));
+	}
+
+	@Test
 	public void saveWaitsForTwoDifferentTimes() throws Exception {
 		MainActivity main = mainOf(PHONE, "secret1");
 		click(main, R.id.addlinklayout);

@@ -263,6 +263,31 @@ public class RemoteTest {
 		keysSend("Projector", PjtControl::keyPjtEncode, R.id.power_on, 1, R.id.pjt_control_show, 0, R.id.pjt_control_add, 15);
 	}
 
+	@Test
+	public void aSecondDeviceOfTheSameTypeStartsFromItsOwnCodes() throws Exception {
+		String[] types = { "TV", "DVD", "TVBOX", "fan", "Projector" };
+		int[] power = { R.id.tv_control_power, R.id.dvd_power, R.id.stb_await, R.id.fan_power, R.id.power_on };
+		int[] number = { 11, 11, 1, 1, 1 };
+		List<BiFunction<HashMap<String, String>, Integer, String>> encoders = Arrays.asList(TvControl::keyTvEncode,
+				DvdControl::keyDvdEncode, StbControl::keyStbEncode, FansControl::keyFanEncode, PjtControl::keyPjtEncode);
+		for (int i = 0; i < types.length; i++) {
+			fresh();
+			CloudServer.Item first = CLOUD.addItem(gateway, "First", types[i], "5");
+			item = CLOUD.addItem(gateway, "Second", types[i], "6");
+			first.code_first = item.code_first = "0x04";
+			first.code_thrid = "0x11,0x06,0x07,0x08";
+			item.code_thrid = "0x55,0x06,0x07,0x08";
+			MainActivity main = mainOf(PHONE, "secret1");
+			Activity screen = tap(main, 0);
+			key(screen.findViewById(power[i]));
+			leave(screen);
+			String frame = key(tap(main, 1).findViewById(power[i]));
+			firstSends();
+			assertEquals(types[i], encoders.get(i).apply(codes(), number[i]), frame);
+			end();
+		}
+	}
+
 	/** The three codes of a library device of control type first: second byte i is 0x10 + i. */
 	static HashMap<String, String> codes(int first) {
 		StringBuilder second = new StringBuilder("0x10");
