@@ -26,8 +26,9 @@ public class CheckHostpassHttpPost extends BaseHttpPost {
 	public void decodeResponse(String str) {
 		try {
 			callback.codefilter(resultCode(str), new HashMap<String, Object>());
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
+			dealerror();
 		}
 	}
 

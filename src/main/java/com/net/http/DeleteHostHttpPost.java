@@ -28,9 +28,11 @@ public class DeleteHostHttpPost
 	 * Static, so the most recently constructed instance's callback receives every response.
 	 */
 	private static AddDeviceDealCallback callback;
+	private static Context postContext;
 	public DeleteHostHttpPost(Context context,AddDeviceDealCallback callback)
 	{
 		this.context = context;
+		postContext = context;
 		this.callback = callback;
 	}
 
@@ -52,7 +54,7 @@ public class DeleteHostHttpPost
 		RequestParams params = new RequestParams();
 		params.put("data", jsonObject.toString());
 		client.setTimeout(4000);
-		client.post(url, params, new AsyncHttpResponseHandler()
+		client.post(postContext, url, params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
@@ -97,9 +99,10 @@ public class DeleteHostHttpPost
 
 							callback.codefilter(int_code, delethostmap);
 						}
-						catch (JSONException e)
+						catch (JSONException | NumberFormatException e)
 						{
 							e.printStackTrace();
+							callback.dealerror();
 						}
 
 					}

@@ -166,8 +166,9 @@ public class LoginHttpPost{
 							}
 							int int_code=Integer.parseInt(code);
 							callback.codefilter(int_code, usermap);
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
+							callback.dealerror();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();

@@ -92,15 +92,14 @@ public class UpdateHostHttpPost {
 
 							}
 
-							// A non-numeric code throws NumberFormatException, which the
-							// JSONException handler below does not catch.
 							int int_code = Integer.parseInt(code);
 							callback.codefilter(int_code, hostmap);
 
-						} catch (JSONException e) {
+						} catch (JSONException | NumberFormatException e) {
 
-							// On malformed JSON, codefilter is never called.
+							// Malformed JSON is reported as an error.
 							e.printStackTrace();
+							callback.dealerror();
 						}
 
 					} catch (UnsupportedEncodingException e) {
@@ -114,6 +113,7 @@ public class UpdateHostHttpPost {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 
+				callback.dealerror();
 				error.printStackTrace();
 
 			}
