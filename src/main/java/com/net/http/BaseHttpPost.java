@@ -33,6 +33,10 @@ public abstract class BaseHttpPost {
 						decodeResponse(new String(responseBody, "UTF-8"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+					} catch (JSONException | NumberFormatException e) {
+						// An answer without a numeric result code is reported as an error.
+						e.printStackTrace();
+						dealerror();
 					}
 				}
 			}
@@ -51,7 +55,7 @@ public abstract class BaseHttpPost {
 		return Integer.parseInt(new JSONObject(str).getJSONObject("result").getString("code"));
 	}
 
-	protected abstract void decodeResponse(String str);
+	protected abstract void decodeResponse(String str) throws JSONException;
 
 	protected abstract void dealerror();
 }

@@ -105,12 +105,7 @@ public class CheckHostHttpPost
 							requestCallback.codefilter(int_code, datamap);
 
 						}
-						catch (JSONException e)
-						{
-							e.printStackTrace();
-							requestCallback.dealerror();
-						}
-						catch (NumberFormatException e)
+						catch (JSONException | NumberFormatException e)
 						{
 							e.printStackTrace();
 							requestCallback.dealerror();

@@ -23,13 +23,8 @@ public class CheckHostpassHttpPost extends BaseHttpPost {
 	}
 
 	@Override
-	public void decodeResponse(String str) {
-		try {
-			callback.codefilter(resultCode(str), new HashMap<String, Object>());
-		} catch (JSONException | NumberFormatException e) {
-			e.printStackTrace();
-			dealerror();
-		}
+	public void decodeResponse(String str) throws JSONException {
+		callback.codefilter(resultCode(str), new HashMap<String, Object>());
 	}
 
 	@Override
