@@ -325,7 +325,7 @@ public class CommonDvdControl extends ControlAbstractActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
         }
         // onDestroy unregisters only when this flag is set. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.

@@ -130,7 +130,7 @@ public class CommonFanControl extends ControlAbstractActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, intentFliter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, intentFliter);
+            registerReceiver(mReceiver, intentFliter, Manifest.permission.BROADCAST, null);
         }
         // onDestroy unregisters only while this is true, since unregistering an unregistered
         // receiver throws.

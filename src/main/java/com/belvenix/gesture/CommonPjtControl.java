@@ -202,7 +202,7 @@ public class CommonPjtControl extends ControlAbstractActivity implements
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
 		}
 		// onDestroy unregisters only when this is set, since unregistering a receiver that was
 		// never registered throws.

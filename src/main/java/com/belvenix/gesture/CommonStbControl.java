@@ -121,7 +121,7 @@ public class CommonStbControl extends ControlAbstractActivity implements View.On
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
 		}
 
 		// Guards unregisterReceiver in onDestroy, which throws IllegalArgumentException for a

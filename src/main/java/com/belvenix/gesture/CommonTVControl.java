@@ -768,7 +768,7 @@ public class CommonTVControl extends ControlAbstractActivity implements View.OnC
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, intentFilter);
+			registerReceiver(mReceiver, intentFilter, Manifest.permission.BROADCAST, null);
 		}
 		isRegFilter = true;
 	}

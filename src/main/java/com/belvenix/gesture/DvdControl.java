@@ -140,7 +140,7 @@ public class DvdControl extends ControlAbstractActivity implements View.OnClickL
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, ifilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, ifilter);
+			registerReceiver(mReceiver, ifilter, Manifest.permission.BROADCAST, null);
 		}
 		isRegFilter = true;
 

@@ -186,7 +186,7 @@ public class FansControl extends ControlAbstractActivity implements OnClickListe
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else
 		{
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
 		}
 		// The flag stops onDestroy from unregistering a receiver that was never registered, which
 		// would throw IllegalArgumentException.

@@ -216,7 +216,11 @@ public class Login extends AbstractActivity implements View.OnClickListener,
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("LOGINSUCCESS");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
+		}
 		isRegFilter = true;
 	}
 

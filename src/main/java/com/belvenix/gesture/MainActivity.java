@@ -497,7 +497,7 @@ public class MainActivity extends ControlAbstractActivity implements
             // other apps out.
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
         }
         isRegFilter = true;
     }

@@ -154,7 +154,7 @@ public class PjtControl extends ControlAbstractActivity implements View.OnClickL
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, mFilter);
+			registerReceiver(mReceiver, mFilter, Manifest.permission.BROADCAST, null);
 		}
 		// onDestroy unregisters only when this is set. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.

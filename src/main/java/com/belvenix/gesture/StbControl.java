@@ -199,7 +199,7 @@ public class StbControl extends ControlAbstractActivity implements View.OnClickL
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(mReceiver, filter);
+			this.registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
 		}
 		isRegFilter = true;//注册标志位确定广播注册成功
     }

@@ -68,7 +68,11 @@ public class SubAccountList extends AbstractActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ADDSUBSUCCESS");
 		filter.addAction("DELETESUBSUCCESS");
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
+		}
 		isRegFilter=true;
 	}
 	@Override
