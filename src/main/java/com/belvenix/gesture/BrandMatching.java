@@ -131,6 +131,18 @@ public class BrandMatching extends AbstractActivity
 	{
 		
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (isRegFilter)
+		{
+			unregisterReceiver(mReceiver);
+			isRegFilter = false;
+		}
+		instance.removeActivity(this);
+	}
 	
 	public void regFilter()
 	{

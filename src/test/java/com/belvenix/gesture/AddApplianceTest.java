@@ -12,7 +12,9 @@ import static com.belvenix.gesture.AppDriver.until;
 import static com.belvenix.gesture.AppDriver.untilToast;
 import static com.belvenix.gesture.AppDriver.waitNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -36,6 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import et.song.value.Brands_Best;
 import et.song.value.Brands_Match;
@@ -162,6 +166,7 @@ public class AddApplianceTest {
 				{ "fan", R.id.fans_relative, "长城", "长城(Changcheng)", R.id.fan_test_open },
 				{ "Projector", R.id.pjt_relative, "=", "Ask(Ask)", R.id.pjt_test_voiceadd } };
 		MainActivity main = main();
+		Activity matching = null;
 		for (int i = 0; i < types.length; i++) {
 			String style = (String) types[i][0], find = (String) types[i][2], brand = (String) types[i][3];
 			Activity select = addTile(main);
@@ -169,7 +174,7 @@ public class AddApplianceTest {
 			Activity brands = next(select);
 			if (find.equals("=")) {
 				click(brands, R.id.brand_matching);
-				brands = next(brands);
+				brands = matching = next(brands);
 			} else if (find.startsWith("#")) {
 				touchSortBar(brands, find.charAt(1) - 'A' + 1);
 			} else if (!find.isEmpty()) {
@@ -203,6 +208,10 @@ public class AddApplianceTest {
 			destroy(option);
 			CloudServer.Item item = gateway.items.get(i);
 			assertEquals(style + " " + brand + " " + current, item.itemtype + " " + item.itembrand + " " + item.codenum);
+		}
+		destroy(matching);
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertNotEquals(BrandMatching.class, registered.broadcastReceiver.getClass().getEnclosingClass());
 		}
 	}
 
