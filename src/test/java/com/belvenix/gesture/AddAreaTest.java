@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import com.belvenix.arerdbHelper.Arer_control;
 import com.tordaria.appdemo.customui.ConnectActivity;
 
 import stub.CloudServer;
@@ -158,6 +159,26 @@ public class AddAreaTest {
 		assertEquals("", gateway.wifiPassword());
 		assertEquals("0", gateway.keyModule());
 		backWithNewPage(main, connect);
+	}
+
+	@Test
+	public void aGatewaySetUpAgainKeepsAllItsAppliances() throws Exception {
+		CloudServer.Gateway own = CLOUD.addGateway(CLOUD.addUser(PHONE, "secret1"), gateway.mac(), "Hall");
+		CLOUD.addItem(own, "TV", "TV", "1");
+		CLOUD.addItem(own, "Fan", "fan", "1");
+		shadowOf(wifi()).setScanResults(Arrays.asList(network("Home", "[WPA2-PSK-CCMP][ESS]"),
+				network("COKON-1", "[ESS]")));
+		join("Home");
+		MainActivity main = mainOf(PHONE, "secret1");
+		click(main, R.id.add_arer_relative_2);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		ConnectActivity connect = next(main);
+		type(connect, R.id.home_password, "home1234");
+		click(connect, R.id.configure);
+		joinWhenAsked("COKON-1", null);
+		joinWhenAsked("Home", "\"home1234\"");
+		until("checkhost to find the gateway", finished(connect));
+		assertEquals(2, new Arer_control(main).GetAllControls_of_Arer(gateway.mac()).size());
 	}
 
 	/** Waits for checkhost to bind the gateway, hands connect's result back to main and sees the new page. */

@@ -511,6 +511,7 @@ public class ConnectActivity extends AbstractActivity implements View.OnClickLis
 		ArrayList<HashMap<String, Object>> itemlist = (ArrayList<HashMap<String, Object>>) messagedata
 				.get("itemlist");
 		if (itemlist != null) {
+			arer_control.deleteHost(hostid);
 			for (int j = 0; j < itemlist.size(); j++) {
 				keylist = new ArrayList<HashMap<String, Object>>();
 				HashMap<String, Object> itemdata = new HashMap<String, Object>();
@@ -564,7 +565,6 @@ public class ConnectActivity extends AbstractActivity implements View.OnClickLis
 					}
 				}
 				long result = -1;
-				arer_control.deleteHost(hostid);
 				result = arer_control.inserNewcontrolToArers(hostid, itemid,
 						itemname, itemtype, codenum, code_first, code_second,
 						code_thrid);
