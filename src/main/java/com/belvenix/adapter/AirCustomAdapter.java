@@ -279,8 +279,8 @@ public class AirCustomAdapter extends BaseAdapter {
                 holder.customimageview.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        // A denied long press returns true and consumes the event. An allowed one
-                        // returns false, so releasing also runs the click listener.
+                        // The long press is consumed on both paths, so releasing doesn't also run the
+                        // click listener.
                         if (!MyApplication.getUserclass().equals("1")) {
                             NoBgToast.showToastfff(context, context.getResources().getString(R.string.not_permit), 0);
                             return true;
@@ -289,7 +289,7 @@ public class AirCustomAdapter extends BaseAdapter {
                             bundle.putString("keyid", keyid);
                             bundle.putString("keyname", name);
                             addCustomBtnListener.handlerEvent("newcustombtn",bundle);
-                            return false;
+                            return true;
                         }
 
                     }
@@ -433,9 +433,8 @@ public class AirCustomAdapter extends BaseAdapter {
                             bundle.putString("keyname", name);
                             addCustomBtnListener.handlerEvent("newcustombtn",bundle);
                         }
-                        // Returns false on both paths, so even a denied long press is followed by
-                        // the click listener.
-                        return false;
+                        // Consumed on both paths, so the click listener doesn't follow.
+                        return true;
                     }
                 });
 

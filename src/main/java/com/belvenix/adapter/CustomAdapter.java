@@ -243,8 +243,8 @@ public class CustomAdapter extends BaseAdapter {
                 holder.customimageview.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        // A denied long press returns true and consumes the event. An allowed one
-                        // returns false, so releasing also runs the click listener.
+                        // The long press is consumed on both paths, so releasing doesn't also run the
+                        // click listener.
                         if (!MyApplication.getUserclass().equals("1")) {
                             NoBgToast.showToastfff(context, context.getResources().getString(R.string.not_permit), 0);
                             return true;
@@ -256,7 +256,7 @@ public class CustomAdapter extends BaseAdapter {
 
                             intent.putExtra("keyname", name);
                             context.sendBroadcast(intent);
-                            return false;
+                            return true;
                         }
 
                     }
@@ -363,9 +363,8 @@ public class CustomAdapter extends BaseAdapter {
                             intent.putExtra("keyname", name);
                             context.sendBroadcast(intent);
                         }
-                        // Returns false on both paths, so even a denied long press is followed by
-                        // the click listener.
-                        return false;
+                        // Consumed on both paths, so the click listener doesn't follow.
+                        return true;
                     }
                 });
 

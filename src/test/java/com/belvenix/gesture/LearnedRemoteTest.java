@@ -184,6 +184,11 @@ public class LearnedRemoteTest {
 		final String learned = first(from, "update_code").getString("keycode");
 		until("the learned code", () -> learned.equals(item.keys.get(0).get("keycode")));
 		assertEquals(learned, key(button(grid, 0)));
+		from = CLOUD.requests().size();
+		relearn(button(grid, 0));
+		final String relearned = first(from, "update_code").getString("keycode");
+		until("the relearned code", () -> relearned.equals(item.keys.get(0).get("keycode")));
+		assertNull(find(from, "operate_equipment"));
 
 		press(button(grid, 2));
 		press(button(grid, 0));

@@ -10,6 +10,7 @@ import static com.belvenix.gesture.AppDriver.type;
 import static com.belvenix.gesture.AppDriver.until;
 import static com.belvenix.gesture.AppDriver.untilToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -348,6 +349,11 @@ public class RemoteTest {
 		untilToast(R.string.updatecustombtnsuccess);
 		assertEquals(learned, item.keys.get(0).get("keycode"));
 		assertEquals(learned, key(cell(keys, 0)));
+		from = CLOUD.requests().size();
+		LearnedRemoteTest.relearn(cell(keys, 0));
+		final String relearned = first(from, "update_code").getString("keycode");
+		until("the relearned code", () -> relearned.equals(item.keys.get(0).get("keycode")));
+		assertNull(find(from, "operate_equipment"));
 
 		press(cell(keys, 2));
 		press(cell(keys, 0));
