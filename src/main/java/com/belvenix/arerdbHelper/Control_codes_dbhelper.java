@@ -77,28 +77,28 @@ public class Control_codes_dbhelper  extends SQLiteOpenHelper{
 		return value;
 	}
 	/**
-	 * Matches on KeyId alone, so the same KeyId under other controls is updated too.
-	 * String.valueOf on a null String binds the text "null", not SQL NULL.
+	 * Updates the key of this control only. String.valueOf on a null String binds the text
+	 * "null", not SQL NULL.
 	 */
-	public void  updateKeyCode(String keyId,String code_str,String newbtnstr) {
+	public void  updateKeyCode(String control,String keyId,String code_str,String newbtnstr) {
 		SQLiteDatabase db = getReadableDatabase();
 		ContentValues content = new ContentValues();
 		content.put(code, code_str);
-		String sql="update "+TABLE_CODES+" set "+code+"=?,"+newbtn+"=? where "+keyid+"=?";
-		 db.execSQL(sql, new Object[] { String.valueOf(code_str), String.valueOf(newbtnstr), String.valueOf(keyId) }); 
+		String sql="update "+TABLE_CODES+" set "+code+"=?,"+newbtn+"=? where "+item_id+"=? and "+keyid+"=?";
+		 db.execSQL(sql, new Object[] { String.valueOf(code_str), String.valueOf(newbtnstr), String.valueOf(control), String.valueOf(keyId) }); 
 		
 		 }
 	
 	/**
-	 * Same match on KeyId alone. The key name is also replaced.
+	 * Same match on the control and KeyId. The key name is also replaced.
 	 */
-	public void  updateKeyNmaeAndCode(String keyId,String keynamestr,String code_str,String newbtnstr) {
+	public void  updateKeyNmaeAndCode(String control,String keyId,String keynamestr,String code_str,String newbtnstr) {
 		SQLiteDatabase db = getReadableDatabase();
 		ContentValues content = new ContentValues();
 		content.put(code, code_str);
 		content.put(key_name, keynamestr);
-		String sql="update "+TABLE_CODES+" set "+key_name+"=?,"+code+"=?,"+newbtn+"=? where "+keyid+"=?";
-		 db.execSQL(sql, new Object[] { String.valueOf(keynamestr), String.valueOf(code_str), String.valueOf(newbtnstr), String.valueOf(keyId) }); 
+		String sql="update "+TABLE_CODES+" set "+key_name+"=?,"+code+"=?,"+newbtn+"=? where "+item_id+"=? and "+keyid+"=?";
+		 db.execSQL(sql, new Object[] { String.valueOf(keynamestr), String.valueOf(code_str), String.valueOf(newbtnstr), String.valueOf(control), String.valueOf(keyId) }); 
 		
 		 }
 	/**

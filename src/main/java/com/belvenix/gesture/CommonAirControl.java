@@ -278,7 +278,7 @@ public class CommonAirControl extends ControlAbstractActivity  implements View.O
 				break;
 			case 7:
 				// Writes the keyid of the most recent newcustombtn event and the code learned for it.
-				control_code_helper.updateKeyCode(keyid, keycode, "F");
+				control_code_helper.updateKeyCode(itemid, keyid, keycode, "F");
 			    airList.clear();
 				airList = control_code_helper.GetCodeOfControl(itemid);
 				airCustomAdater.setDataList(airList);

@@ -488,7 +488,7 @@ public class CommonControl extends ControlAbstractActivity implements View.OnCli
                 break;
             case 7: // existing key updated on server
             	// updatekeyid comes from the checkisupdatebtn call made before the update request.
-            	control_code_helper.updateKeyNmaeAndCode(updatekeyid, studyingcontrolname, studyingcode, "F");
+            	control_code_helper.updateKeyNmaeAndCode(itemid, updatekeyid, studyingcontrolname, studyingcode, "F");
             	listKeyCode.clear();
             	listKeyCode=control_code_helper.GetCodeOfControl(itemid);
             	if(addcustombtnDialog!=null){

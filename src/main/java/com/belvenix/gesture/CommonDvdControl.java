@@ -157,7 +157,7 @@ public class CommonDvdControl extends ControlAbstractActivity implements View.On
                     NoBgToast.showToastfff(CommonDvdControl.this, addcustombtnfail, 0);
                     break;
                 case 7: // 自定义按钮更新成功
-                    control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+                    control_code_helper.updateKeyCode(itemid, updatekeyid, updatekeycode, "F");
                     // The list is reloaded from the database after the update, and the adapter is
                     // given the new list.
                     listKeyCode.clear();

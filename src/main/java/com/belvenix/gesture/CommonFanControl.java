@@ -601,7 +601,7 @@ public class CommonFanControl extends ControlAbstractActivity implements View.On
 			case 7:
 				// The custom button's new code is stored locally only after the server accepted
 				// it.
-				control_code_helper.updateKeyCode(updatekeyid,updatekeycode, "F");
+				control_code_helper.updateKeyCode(itemid, updatekeyid,updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode=control_code_helper.GetCodeOfControl(itemid);  
 				customadapter.setDataList(listKeyCode);

@@ -906,7 +906,7 @@ public class CommonPjtControl extends ControlAbstractActivity implements
 						addcustombtnfail, 0);
 				break;
 			case 7:
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode,
+				control_code_helper.updateKeyCode(itemid, updatekeyid, updatekeycode,
 						"F");
 
 				listKeyCode.clear();

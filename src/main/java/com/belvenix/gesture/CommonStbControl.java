@@ -233,7 +233,7 @@ public class CommonStbControl extends ControlAbstractActivity implements View.On
 				NoBgToast.showToastfff(CommonStbControl.this, addcustombtnfail, Toast.LENGTH_SHORT);
 				break;
 			case 7:
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+				control_code_helper.updateKeyCode(itemid, updatekeyid, updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode = control_code_helper.GetCodeOfControl(itemid);
 				customadapter.setDataList(listKeyCode);

@@ -146,7 +146,7 @@ public class CommonTVControl extends ControlAbstractActivity implements View.OnC
 					NoBgToast.showToastfff(CommonTVControl.this, addcustombtnfail, Toast.LENGTH_SHORT);
 					break;
 				case 7://更新网络数据库成功
-					control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+					control_code_helper.updateKeyCode(itemid, updatekeyid, updatekeycode, "F");
 					// The list is rebuilt from the database so the grid shows the newly learned
 					// code.
 					listKeyCode.clear();

@@ -526,7 +526,7 @@ public class DvdControl extends ControlAbstractActivity implements View.OnClickL
 					NoBgToast.showToastfff(DvdControl.this, updatecustombtnsuccess, 0);
 					// The learned code is written locally only on server success. The list is
 					// reloaded from the database rather than patched.
-					control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+					control_code_helper.updateKeyCode(selectoritemid, updatekeyid, updatekeycode, "F");
 					listKeyCode.clear();
 					listKeyCode = control_code_helper.GetCodeOfControl(selectoritemid);
 					customadapter.setDataList(listKeyCode);

@@ -702,7 +702,7 @@ public class FansControl extends ControlAbstractActivity implements OnClickListe
 			case 7:
 				// Marks the learned code with "F" in place of the "T" it was inserted with, then
 				// reloads the list into the existing adapter.
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+				control_code_helper.updateKeyCode(selectoritemid, updatekeyid, updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode = control_code_helper
 						.GetCodeOfControl(selectoritemid);

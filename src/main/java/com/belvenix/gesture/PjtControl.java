@@ -592,7 +592,7 @@ public class PjtControl extends ControlAbstractActivity implements View.OnClickL
 			case 7:
 				// "F" is written here and "T" on insert. The local code is replaced only after the
 				// server confirms the update.
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+				control_code_helper.updateKeyCode(selectoritemid, updatekeyid, updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode = control_code_helper.GetCodeOfControl(selectoritemid);
 				customadapter.setDataList(listKeyCode);

@@ -129,7 +129,7 @@ public class StbControl extends ControlAbstractActivity implements View.OnClickL
 				NoBgToast.showToastfff(StbControl.this,addcustombtnfail,Toast.LENGTH_SHORT);//UpdateUI
 				break;
 			case 7://update custombutton success
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+				control_code_helper.updateKeyCode(selectoritemid, updatekeyid, updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode = control_code_helper.GetCodeOfControl(selectoritemid);
 				customadapter.setDataList(listKeyCode);

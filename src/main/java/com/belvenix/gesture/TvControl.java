@@ -615,7 +615,7 @@ public class TvControl extends ControlAbstractActivity implements View.OnClickLi
 				break;
 			case 7:
 				//修改按钮的成功回调
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode,"F");
+				control_code_helper.updateKeyCode(selectoritemid, updatekeyid, updatekeycode,"F");
 				updatekeyid = "";
 				listKeyCode.clear();
 				listKeyCode = control_code_helper.GetCodeOfControl(selectoritemid);
