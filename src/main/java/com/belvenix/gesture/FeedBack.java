@@ -79,7 +79,7 @@ public class FeedBack extends AbstractActivity implements View.OnClickListener{
 				NoBgToast.showToast333(FeedBack.this, emailerror, 0);
 			}
 			else{
-				commonhttppost.subminfeedback(MyApplication.getUserid(), feedbackstr, MyApplication.getCheckcode());
+				commonhttppost.subminfeedback(MyApplication.getUserid(), feedbackstr, emailstr, MyApplication.getCheckcode());
 				showNormalDialog(submiting);
 			}
 			break;

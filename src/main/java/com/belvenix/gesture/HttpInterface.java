@@ -1473,12 +1473,13 @@ public class HttpInterface {
 
 	//用户体验反馈
 	public void subminfeedback(String userid,String feedback
-			,String checkcode) {
+			,String email,String checkcode) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("cmd","submitfeedback");
 			jsonObject.put("userid", userid);
 			jsonObject.put("feedback",feedback);
+			jsonObject.put("email", email);
 			jsonObject.put("checkcode", checkcode);
 			jsonObject.put("phonemodel", Build.MODEL);
 			jsonObject.put("osvertion", "Sdk" + String.valueOf(Build.VERSION.SDK)+"versions"+Build.VERSION.RELEASE);

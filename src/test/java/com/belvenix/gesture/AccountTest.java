@@ -204,6 +204,8 @@ public class AccountTest {
 		type(feedback, R.id.feedbackedit, "Works well");
 		click(feedback, R.id.submitbtn);
 		untilToast(R.string.feedbacksuccess);
+		assertEquals("ann@example.com", CLOUD.requests().stream().filter(r -> r.path.equals("submitfeedback"))
+				.reduce((first, last) -> last).get().data.optString("email"));
 	}
 
 	@Test
