@@ -193,8 +193,8 @@ public class FrameActivity extends Activity{
 				mHandler1.sendMessage(msg);
 			}});
 		// Code 4000 stores each host's linkage entries, sets successget and posts message 1 after
-		// 1000 ms. Any other code, or a request failure, leaves successget false and posts
-		// nothing.
+		// 1000 ms. Any other code, or a request failure, leaves successget false and posts message
+		// 5, which says so and closes the screen.
 		getsencepost=new GetSenceHttpPost(this,new AddDeviceDealCallback(){
 			@Override
 			public void codefilter(int code, HashMap<String, Object> data) {
@@ -221,12 +221,14 @@ public class FrameActivity extends Activity{
 					break;
 				default:
 					successget=false;
+					mHandler1.sendEmptyMessage(5);
 					break;
 				}
 			}
 			@Override
 			public void dealerror() {
 				successget=false;
+				mHandler1.sendEmptyMessage(5);
 			}});
 	}
 	/**
