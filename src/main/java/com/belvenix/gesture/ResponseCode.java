@@ -101,9 +101,9 @@ public class ResponseCode {
 	
 	public static final int NETWORKERROR = 33;
 	
-	public static final int GETSENCESUCCESS = 32;
+	public static final int GETSENCESUCCESS = 104;
 	
-	public static final int GETSENCEFAIL = 33;
+	public static final int GETSENCEFAIL = 105;
 	
 	public static final int UPDSENCESUCCESS = 34;
 	
