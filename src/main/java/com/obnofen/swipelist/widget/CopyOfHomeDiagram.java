@@ -129,7 +129,7 @@ public class CopyOfHomeDiagram extends View {
 				.format(averageHumi));
 		// 将-999标识变成平均值
 		for (int j = 0; j < lists.size(); j++) {
-			if (lists.get(j) == signNumb) {
+			if (lists.get(j) == signNumb && sum > 0) {
 				lists.set(j, averageHumi);
 			}
 		}

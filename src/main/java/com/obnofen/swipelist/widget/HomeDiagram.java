@@ -230,7 +230,7 @@ public class HomeDiagram extends View {
 			avg = Float.parseFloat(f);
 
 			for (int i = 0; i < lists.size(); i++) {
-				if (lists.get(i) == signNumb) {
+				if (lists.get(i) == signNumb && count > 0) {
 					lists.set(i, avg);
 				}
 			}
