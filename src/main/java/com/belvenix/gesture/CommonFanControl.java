@@ -130,7 +130,7 @@ public class CommonFanControl extends ControlAbstractActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, intentFliter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, intentFliter);
+            registerReceiver(mReceiver, intentFliter, Manifest.permission.BROADCAST, null);
         }
         // onDestroy unregisters only while this is true, since unregistering an unregistered
         // receiver throws.
@@ -601,7 +601,7 @@ public class CommonFanControl extends ControlAbstractActivity implements View.On
 			case 7:
 				// The custom button's new code is stored locally only after the server accepted
 				// it.
-				control_code_helper.updateKeyCode(updatekeyid,updatekeycode, "F");
+				control_code_helper.updateKeyCode(itemid, updatekeyid,updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode=control_code_helper.GetCodeOfControl(itemid);  
 				customadapter.setDataList(listKeyCode);

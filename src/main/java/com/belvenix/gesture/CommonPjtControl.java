@@ -202,7 +202,7 @@ public class CommonPjtControl extends ControlAbstractActivity implements
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
 		}
 		// onDestroy unregisters only when this is set, since unregistering a receiver that was
 		// never registered throws.
@@ -906,7 +906,7 @@ public class CommonPjtControl extends ControlAbstractActivity implements
 						addcustombtnfail, 0);
 				break;
 			case 7:
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode,
+				control_code_helper.updateKeyCode(itemid, updatekeyid, updatekeycode,
 						"F");
 
 				listKeyCode.clear();

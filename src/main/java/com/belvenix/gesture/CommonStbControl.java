@@ -121,7 +121,7 @@ public class CommonStbControl extends ControlAbstractActivity implements View.On
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
 		}
 
 		// Guards unregisterReceiver in onDestroy, which throws IllegalArgumentException for a
@@ -233,7 +233,7 @@ public class CommonStbControl extends ControlAbstractActivity implements View.On
 				NoBgToast.showToastfff(CommonStbControl.this, addcustombtnfail, Toast.LENGTH_SHORT);
 				break;
 			case 7:
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+				control_code_helper.updateKeyCode(itemid, updatekeyid, updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode = control_code_helper.GetCodeOfControl(itemid);
 				customadapter.setDataList(listKeyCode);

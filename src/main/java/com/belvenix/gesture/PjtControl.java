@@ -154,7 +154,7 @@ public class PjtControl extends ControlAbstractActivity implements View.OnClickL
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, mFilter);
+			registerReceiver(mReceiver, mFilter, Manifest.permission.BROADCAST, null);
 		}
 		// onDestroy unregisters only when this is set. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
@@ -592,7 +592,7 @@ public class PjtControl extends ControlAbstractActivity implements View.OnClickL
 			case 7:
 				// "F" is written here and "T" on insert. The local code is replaced only after the
 				// server confirms the update.
-				control_code_helper.updateKeyCode(updatekeyid, updatekeycode, "F");
+				control_code_helper.updateKeyCode(selectoritemid, updatekeyid, updatekeycode, "F");
 				listKeyCode.clear();
 				listKeyCode = control_code_helper.GetCodeOfControl(selectoritemid);
 				customadapter.setDataList(listKeyCode);
