@@ -1,11 +1,14 @@
 package com.belvenix.gesture;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -105,6 +108,18 @@ public abstract class AbstractActivity extends FragmentActivity implements
 		abstract_cancle = getResources().getString(R.string.abstract_cancle);
 		abstract_notempty = getResources()
 				.getString(R.string.abstract_notempty);
+	}
+
+	/**
+	 * Registers a receiver for this app's own broadcasts. From Android 13 it is not exported; below
+	 * that only apps signed with this app's key hold the permission that it asks of a sender.
+	 */
+	protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter, Manifest.permission.BROADCAST, null);
+		}
 	}
 
 	@Override

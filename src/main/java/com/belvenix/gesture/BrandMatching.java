@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -149,11 +148,7 @@ public class BrandMatching extends AbstractActivity
 		IntentFilter dynamic_filter = new IntentFilter();
 		// This must match the action string the receiver tests in onReceive.
 		dynamic_filter.addAction("CONTROL_ADD_SUCCESS");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, dynamic_filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, dynamic_filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, dynamic_filter);
 		isRegFilter = true;
 	}
 }

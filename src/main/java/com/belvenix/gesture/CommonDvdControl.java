@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -320,13 +319,7 @@ public class CommonDvdControl extends ControlAbstractActivity implements View.On
         filter.addAction("ADDNEWCUSTOMBUTTON");
         filter.addAction("newcustombtn");
         filter.addAction("oldcustombtn");
-        // From API 33 the receiver is registered as not exported, so only broadcasts sent from
-        // within this app reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-        }
+        registerAppReceiver(mReceiver, filter);
         // onDestroy unregisters only when this flag is set. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         isRegFilter = true;

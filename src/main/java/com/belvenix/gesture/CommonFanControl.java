@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -125,13 +124,7 @@ public class CommonFanControl extends ControlAbstractActivity implements View.On
         intentFliter.addAction("ADDNEWCUSTOMBUTTON"); //添加自定义按键的广播
         intentFliter.addAction("newcustombtn");  //点击新添加的自定义按钮
         intentFliter.addAction("oldcustombtn");  //点击旧的自定义按钮
-        // Since Android 13 a receiver can be flagged at registration; RECEIVER_NOT_EXPORTED
-        // delivers only broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mReceiver, intentFliter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, intentFliter, Manifest.permission.BROADCAST, null);
-        }
+        registerAppReceiver(mReceiver, intentFliter);
         // onDestroy unregisters only while this is true, since unregistering an unregistered
         // receiver throws.
         isRegFilter = true;

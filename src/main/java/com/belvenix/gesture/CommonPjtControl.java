@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -197,13 +196,7 @@ public class CommonPjtControl extends ControlAbstractActivity implements
 		filter.addAction("newcustombtn");
 		filter.addAction("oldcustombtn");
 
-		// From Android 13 a receiver for app-defined actions must declare whether it is exported.
-		// Not exported limits it to broadcasts from this app.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		// onDestroy unregisters only when this is set, since unregistering a receiver that was
 		// never registered throws.
 		isRegFilter = true;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -116,13 +115,7 @@ public class CommonStbControl extends ControlAbstractActivity implements View.On
 		filter.addAction("newcustombtn");
 		filter.addAction("oldcustombtn");
 
-		// From API 33, receivers for non-system broadcasts need an export flag.
-		// RECEIVER_NOT_EXPORTED limits delivery to this app's own broadcasts.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 
 		// Guards unregisterReceiver in onDestroy, which throws IllegalArgumentException for a
 		// receiver that was never registered.

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -763,13 +762,7 @@ public class CommonTVControl extends ControlAbstractActivity implements View.OnC
 		intentFilter.addAction("ADDNEWCUSTOMBUTTON");
 		intentFilter.addAction("newcustombtn");
 		intentFilter.addAction("oldcustombtn");
-		// From API 33 the receiver is registered as not exported, so only this app's broadcasts of
-		// these action names reach it. Apps targeting Android 14 must pass an export flag here.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, intentFilter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, intentFilter);
 		isRegFilter = true;
 	}
 	@Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -135,13 +134,7 @@ public class DvdControl extends ControlAbstractActivity implements View.OnClickL
 		ifilter.addAction("ADDNEWCUSTOMBUTTON");// 添加自定义新控件
 		ifilter.addAction("newcustombtn");// 使用自定义新控件功能
 		ifilter.addAction("oldcustombtn");// 使用自定义老控件功能
-		// From Android 13, a runtime receiver must declare whether other apps may reach it. Not
-		// exported means only this app's own broadcasts arrive.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, ifilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, ifilter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, ifilter);
 		isRegFilter = true;
 
 	}

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -179,15 +178,7 @@ public class FansControl extends ControlAbstractActivity implements OnClickListe
 		filter.addAction("ADDNEWCUSTOMBUTTON");
 		filter.addAction("newcustombtn");
 		filter.addAction("oldcustombtn");
-		// From Android 13, the receiver is registered as not exported, so only this app's own
-		// broadcasts reach it.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-		{
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else
-		{
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		// The flag stops onDestroy from unregistering a receiver that was never registered, which
 		// would throw IllegalArgumentException.
 		isRegFilter = true;

@@ -216,11 +216,7 @@ public class Login extends AbstractActivity implements View.OnClickListener,
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("LOGINSUCCESS");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		isRegFilter = true;
 	}
 

@@ -492,13 +492,7 @@ public class MainActivity extends ControlAbstractActivity implements
         filter.addAction("NOPERMISSION");
         filter.addAction("LINKAGECHANGE");
         filter.addAction("GETSENCE");
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            // From API 33 the export flag is passed explicitly. NOT_EXPORTED keeps broadcasts from
-            // other apps out.
-            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-        }
+        registerAppReceiver(mReceiver, filter);
         isRegFilter = true;
     }
 

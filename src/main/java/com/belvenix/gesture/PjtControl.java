@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -149,13 +148,7 @@ public class PjtControl extends ControlAbstractActivity implements View.OnClickL
 		
 		mFilter.addAction("newcustombtn");
 		mFilter.addAction("oldcustombtn");
-		// From API 33 the flag restricts the receiver to broadcasts sent within this app. Older
-		// levels lack the three-argument overload, so the two-argument form is used there.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, mFilter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, mFilter);
 		// onDestroy unregisters only when this is set. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
 		isRegFilter = true;

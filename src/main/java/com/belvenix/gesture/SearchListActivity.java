@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -217,11 +216,7 @@ public class SearchListActivity extends AbstractActivity implements
 	public  void regFilter() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("CONTROL_ADD_SUCCESS");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, intentFilter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, intentFilter);
 		isRegFilter = true;
 	}
 

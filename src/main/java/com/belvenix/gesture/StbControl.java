@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -196,11 +195,7 @@ public class StbControl extends ControlAbstractActivity implements View.OnClickL
 		filter.addAction("ADDNEWCUSTOMBUTTON");
 		filter.addAction("newcustombtn");
 		filter.addAction("oldcustombtn");//自定义发送按键
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		isRegFilter = true;//注册标志位确定广播注册成功
     }
     /**

@@ -68,11 +68,7 @@ public class SubAccountList extends AbstractActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ADDSUBSUCCESS");
 		filter.addAction("DELETESUBSUCCESS");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		isRegFilter=true;
 	}
 	@Override

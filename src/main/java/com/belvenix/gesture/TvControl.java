@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -139,11 +138,7 @@ public class TvControl extends ControlAbstractActivity implements View.OnClickLi
 		filter.addAction("DELETENEWCUSTOMBUTTON");
 		filter.addAction("newcustombtn");//新增按钮
 		filter.addAction("oldcustombtn");//点击学习按钮
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		isRegFilter = true;
 	}
 	

@@ -19,7 +19,6 @@ import com.obnofen.swipelist.widget.NoBgToast;
 import com.belvenix.arerdbHelper.Arer_control;
 import com.belvenix.gesture.AbstractActivity;
 import com.belvenix.gesture.HttpInterface;
-import com.belvenix.gesture.Manifest;
 import com.belvenix.gesture.R;
 import com.belvenix.gesture.SearchListActivity;
 import com.belvenix.myapp.MyApplication;
@@ -285,11 +284,7 @@ public class Control_select extends AbstractActivity implements
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CONTROL_ADD_SUCCESS");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		// Recorded so onDestroy unregisters only a registered receiver; unregistering one that is
 		// not registered throws.
 		isRegFilter = true;

@@ -39,7 +39,6 @@ import com.belvenix.arerdbHelper.TvBrand;
 import com.belvenix.gesture.AbstractActivity;
 import com.belvenix.gesture.ControlTest;
 import com.belvenix.gesture.HttpInterface;
-import com.belvenix.gesture.Manifest;
 import com.belvenix.gesture.R;
 import com.belvenix.gesture.listener.DialogListener;
 import com.belvenix.myapp.MyApplication;
@@ -826,11 +825,7 @@ public class OptionActivity extends AbstractActivity implements
 	public void regFilter() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CONTROL_ADD_SUCCESS");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST, null);
-		}
+		registerAppReceiver(mReceiver, filter);
 		isRegFilter = true;
 	}
 	
