@@ -97,6 +97,15 @@ public class LearnedRemoteTest {
 		}
 	}
 
+	/** Relearns a learned custom key of item and checks that lifting the finger sent nothing. */
+	static void relearnSendsNothing(View key, CloudServer.Item item) throws Exception {
+		int from = CLOUD.requests().size();
+		relearn(key);
+		final String relearned = first(from, "update_code").getString("keycode");
+		until("the relearned code", () -> relearned.equals(item.keys.get(0).get("keycode")));
+		assertNull(find(from, "operate_equipment"));
+	}
+
 	@Test
 	public void learnedTvKeys() throws Exception {
 		learnAndSend(remote("tvcommon", "11"), R.id.tv_control_power, R.id.tv_control_menu, "5");
@@ -184,11 +193,7 @@ public class LearnedRemoteTest {
 		final String learned = first(from, "update_code").getString("keycode");
 		until("the learned code", () -> learned.equals(item.keys.get(0).get("keycode")));
 		assertEquals(learned, key(button(grid, 0)));
-		from = CLOUD.requests().size();
-		relearn(button(grid, 0));
-		final String relearned = first(from, "update_code").getString("keycode");
-		until("the relearned code", () -> relearned.equals(item.keys.get(0).get("keycode")));
-		assertNull(find(from, "operate_equipment"));
+		relearnSendsNothing(button(grid, 0), item);
 
 		press(button(grid, 2));
 		press(button(grid, 0));

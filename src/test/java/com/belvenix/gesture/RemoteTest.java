@@ -10,7 +10,6 @@ import static com.belvenix.gesture.AppDriver.type;
 import static com.belvenix.gesture.AppDriver.until;
 import static com.belvenix.gesture.AppDriver.untilToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -349,11 +348,7 @@ public class RemoteTest {
 		untilToast(R.string.updatecustombtnsuccess);
 		assertEquals(learned, item.keys.get(0).get("keycode"));
 		assertEquals(learned, key(cell(keys, 0)));
-		from = CLOUD.requests().size();
-		LearnedRemoteTest.relearn(cell(keys, 0));
-		final String relearned = first(from, "update_code").getString("keycode");
-		until("the relearned code", () -> relearned.equals(item.keys.get(0).get("keycode")));
-		assertNull(find(from, "operate_equipment"));
+		LearnedRemoteTest.relearnSendsNothing(cell(keys, 0), item);
 
 		press(cell(keys, 2));
 		press(cell(keys, 0));
