@@ -215,7 +215,7 @@ public class AddApplianceTest {
 		}
 	}
 
-	private static Callable<Boolean> offers(final int button) {
+	static Callable<Boolean> offers(final int button) {
 		return new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -172,7 +172,7 @@ public class LearnedRemoteTest {
 		from = CLOUD.requests().size();
 		lamp.performLongClick();
 		first(from, "study");
-		until("the name dialog", () -> dialog() != null && dialog().findViewById(R.id.add_control_edittext) != null);
+		until("the name dialog", AddApplianceTest.offers(R.id.add_control_edittext));
 		type(dialog(), R.id.add_control_edittext, "Lamp");
 		click(dialog(), R.id.add_control_ok);
 		added = first(from, "add_code");
